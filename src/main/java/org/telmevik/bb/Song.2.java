@@ -1,0 +1,634 @@
+package org.telmevik.bb;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Line;
+import javax.sound.sampled.LineUnavailableException;
+import javax.sound.sampled.Mixer;
+import javax.sound.sampled.SourceDataLine;
+
+import org.telmevik.bb.event.SongListener;
+
+public class Song extends Work implements Runnable
+{
+  private static Collection unusedSourceDataLines = new HashSet( );
+
+  private static SourceDataLine allocateSourceDataLine( )
+  {
+    for (Iterator lines = unusedSourceDataLines.iterator( ); lines
+        .hasNext( );)
+    {
+      SourceDataLine line = (SourceDataLine) lines.next( );
+      lines.remove( );
+      return line;
+    }
+    return null;
+  }
+
+  // nombre de piste dans l'album
+  private int index = -1;
+
+  // album de la piste
+  private Album album;
+
+  private float speed = 1;
+
+  private float volume = 1;
+
+  private boolean autoVolume = false;
+
+  private float pan = 0;
+
+  private AudioStream audioStream;
+
+  private int error = ERROR_NONE;
+
+  public static final int ERROR_NONE = 0;
+
+  public static final int ERROR_IO = 1;
+
+  public static final int ERROR_DECODING = 2;
+
+  public static final int ERROR_UNKNOWN = 3;
+
+  public void setFile( File file )
+  {
+    if (!file.exists( ))
+      throw new IllegalArgumentException( "file "
+        + file.getAbsolutePath( ) + " does not exist" );
+    if (!file.canRead( ))
+      throw new IllegalArgumentException( "cannot read file "
+        + file.getAbsolutePath( ) );
+
+    super.setFile( file );
+
+    String filename = file.getName( );
+    String songName = filename.substring( 0, filename.length( ) - 4 );
+    // enleve les numeros "nn." au debut des noms
+    if (songName.length( ) >= 3
+      && Character.isDigit( songName.charAt( 0 ) )
+      && Character.isDigit( songName.charAt( 1 ) )
+      && songName.charAt( 2 ) == '.')
+    {
+      songName = songName.substring( 3 );
+    }
+
+    setName( songName.trim( ) );
+  }
+
+  public int getError( )
+  {
+    return error;
+  }
+
+  public void setError( int i )
+  {
+    this.error = i;
+  }
+
+  public Album getAlbum( )
+  {
+    return album;
+  }
+
+  public void setAlbum( Album album )
+  {
+    this.album = album;
+  }
+
+  private SourceDataLine sourceDataLine;
+
+  private Thread thread;
+
+  public SourceDataLine getSourceDataLine( )
+  {
+    if (sourceDataLine == null)
+    {
+      sourceDataLine = allocateSourceDataLine( );
+    }
+    return sourceDataLine;
+  }
+
+  public AudioStream getAudioStream( ) throws AudioStreamException
+  {
+    if (audioStream == null)
+    {
+      audioStream = new PlatformToolAudioStream( );
+      audioStream.init( getFile( ), getSourceDataLine( ).getFormat( ) );
+    }
+    return audioStream;
+  }
+
+  public float getSpeed( )
+  {
+    return speed;
+  }
+
+  public void setSpeed( float speed )
+  {
+    if (speed < 0)
+      throw new IllegalArgumentException( "speed must be >= 0" );
+
+    if (speed == 0)
+      pause( );
+    else
+    {
+      play( );
+      this.speed = speed;
+    }
+  }
+
+  /**
+   * Check if the song is played or not.
+   */
+  public boolean isPlayed( )
+  {
+    if (thread != null)
+      return true;
+    else
+      return false;
+  }
+
+  public void play( )
+  {
+    if (!isPlayed( ))
+    {
+      if (getSourceDataLine( ) == null)
+        System.out.println( "no more free source data line" );
+      else
+      {
+        thread = new Thread( this );
+        sourceDataLine.start( );
+        thread.start( );
+
+        fireSongPlayed( this );
+
+        System.out.println( this + " playing "
+          + System.currentTimeMillis( ) );
+      }
+    }
+  }
+
+  public void pause( )
+  {
+    if (isPlayed( ))
+    {
+      thread = null;
+      sourceDataLine.stop( );
+
+      fireSongPaused( this );
+
+      System.out.println( this + " paused "
+        + System.currentTimeMillis( ) );
+    }
+  }
+
+  public void stop( )
+  {
+    stop( true );
+  }
+
+  public void stop( boolean flush )
+  {
+    if (isPlayed( ))
+    {
+      thread = null;
+      sourceDataLine.stop( );
+
+      if (flush)
+        sourceDataLine.flush( );
+
+      if (audioStream != null)
+        audioStream.close( );
+
+      audioStream = null;
+
+      unusedSourceDataLines.add( sourceDataLine );
+
+      fireSongStopped( this );
+
+      System.out.println( this + " stopped "
+        + System.currentTimeMillis( ) );
+
+      new Exception( ).printStackTrace( );
+    }
+  }
+
+  public void rewind( )
+  {
+    audioStream.close( );
+    audioStream = null;
+  }
+
+  public void fadeOut( int millis )
+  {
+    System.out.println( "fadeout" );
+    setAutoVolume( false );
+
+    int timeStep = millis / 100;
+    float volumeStep = getVolume( ) / timeStep;
+
+    for (int i = 0; i < timeStep; i++)
+    {
+      setVolume( getVolume( ) - volumeStep );
+    }
+  }
+
+  public void speedOut( int millis )
+  {
+    System.out.println( "speedout" );
+    setAutoVolume( false );
+
+    int timeStep = millis / 100;
+    float speedStep = getSpeed( ) / timeStep;
+
+    for (int i = 0; i < timeStep;)
+    {
+      setSpeed( getSpeed( ) - speedStep );
+      try
+      {
+        Thread.sleep( timeStep );
+        i++;
+      }
+      catch (InterruptedException ex)
+      {
+        throw new IllegalStateException( );
+      }
+    }
+  }
+
+  public void run( )
+  {
+    byte[] streamBuffer = new byte[ 44100 * 2 * 2 / 10 ];
+
+    while (thread != null)
+    {
+      try
+      {
+        AudioStream audioStream = getAudioStream( );
+        int available = getSourceDataLine( ).available( );
+
+        if (available == 0)
+        {
+          int bufferSize = getSourceDataLine( ).getBufferSize( );
+          int ms = getMsByByteCount( bufferSize );
+          Thread.sleep( ms / 2 );
+          continue;
+        }
+
+        int toRead =
+          available < streamBuffer.length ? available : streamBuffer.length;
+
+        int red = audioStream.read( streamBuffer, toRead );
+
+        if (red == -1)
+        {
+          stop( false );
+          continue;
+        }
+
+        byte[] b = processFrame( streamBuffer, red );
+
+        int written = sourceDataLine.write( b, 0, b.length );
+
+        if (written != b.length)
+          throw new IllegalStateException( );
+      }
+      catch (IOException ex)
+      {
+        ex.printStackTrace( );
+        setError( ERROR_IO );
+        stop( );
+      }
+      catch (AudioStreamException ex)
+      {
+        ex.printStackTrace( );
+        setError( ERROR_DECODING );
+        stop( );
+      }
+      catch (Throwable ex)
+      {
+        ex.printStackTrace( );
+        setError( ERROR_UNKNOWN );
+        stop( );
+      }
+    }
+  }
+
+  private byte[] processFrame( byte[] frame, int byteCount )
+  {
+    if (byteCount % 2 != 0)
+      throw new IllegalStateException( );
+
+    ByteBuffer byteBuffer = ByteBuffer.wrap( frame, 0, byteCount );
+    byteBuffer.asShortBuffer( );
+    byteBuffer.order( ByteOrder.LITTLE_ENDIAN );
+
+    int sampleCount = byteCount / 4;
+    short left[] = new short[sampleCount];
+    short right[] = new short[sampleCount];
+
+    for (int i = 0; i < byteCount; i += 4)
+    {
+      int sampleIndex = i / 4;
+      left[ sampleIndex ] = byteBuffer.getShort( );
+      right[ sampleIndex ] = byteBuffer.getShort( );
+    }
+
+    short[][] channels = new short[][] { left, right };
+    processSamples( channels );
+
+    left = channels[ 0 ];
+    right = channels[ 1 ];
+
+    sampleCount = left.length;
+    byteCount = sampleCount * 4;
+    frame = new byte[byteCount];
+    byteBuffer = ByteBuffer.wrap( frame, 0, byteCount );
+    byteBuffer.asShortBuffer( );
+    byteBuffer.order( ByteOrder.LITTLE_ENDIAN );
+
+    for (int i = 0; i < byteCount; i += 4)
+    {
+      int sampleIndex = i / 4;
+      byteBuffer.putShort( left[ sampleIndex ] );
+      byteBuffer.putShort( right[ sampleIndex ] );
+    }
+
+    return frame;
+  }
+
+  private void processSamples( short[][] channels )
+  {
+    processVolume( channels );
+    processPan( channels );
+    processSpeed( channels );
+  }
+
+  private float previousAmp = 1;
+
+  static Class cachedSourceDataLineClass;
+
+  static
+  {
+    Mixer.Info[] mis = AudioSystem.getMixerInfo( );
+    Mixer m = AudioSystem.getMixer( mis[ 0 ] );
+
+    int sourceDataLineCount = 0;
+
+    Class c = cachedSourceDataLineClass;
+    if (null == c)
+    {
+      try
+      {
+        c = Class.forName( "javax.sound.sampled.SourceDataLine" );
+      }
+      catch (ClassNotFoundException e)
+      {
+        throw new NoClassDefFoundError( e.getMessage( ) );
+      }
+      cachedSourceDataLineClass = c;
+    }
+
+    Line.Info info = new Line.Info( c );
+
+    while (sourceDataLineCount < 2)
+    {
+      try
+      {
+        SourceDataLine sourceDataLine = (SourceDataLine) m.getLine( info );
+        unusedSourceDataLines.add( sourceDataLine );
+
+        AudioFormat lineFormat = sourceDataLine.getFormat( );
+        float sampleRate = lineFormat.getSampleRate( );
+        int channelCount = lineFormat.getChannels( );
+        int sampleSize = lineFormat.getSampleSizeInBits( ) / 8;
+        int bufferSize =
+          ( (int) ( ( sampleRate * channelCount * sampleSize ) ) ) / 2;
+        AudioFormat cdAudioFormat =
+          new AudioFormat( 44100f, 16, 2, true, false );
+
+        sourceDataLine.open( cdAudioFormat, bufferSize );
+        sourceDataLine.start( );
+
+        sourceDataLineCount++;
+      }
+      catch (LineUnavailableException e)
+      {
+      }
+    }
+  }
+
+  private void processVolume( short[][] channels )
+  {
+    short[] left = channels[ 0 ];
+    short[] right = channels[ 1 ];
+
+    if (autoVolume)
+    {
+      short max = 0;
+      for (int i = 0; i < left.length; i++)
+      {
+        if (left[ i ] > max)
+          max = left[ i ];
+        else if (-left[ i ] > max)
+          max = (short) -left[ i ];
+
+        if (right[ i ] > max)
+          max = right[ i ];
+        else if (-right[ i ] > max)
+          max = (short) -right[ i ];
+      }
+
+      if (max > 500)
+      {
+        float requiredAmp = 32768 / max;
+        float amp =
+          requiredAmp > previousAmp ? ( ( 99 * previousAmp ) + ( 1 * requiredAmp ) ) / 100
+            : requiredAmp;
+
+        previousAmp = amp;
+        for (int i = 0; i < left.length; i++)
+        {
+          left[ i ] = (short) ( left[ i ] * amp );
+          right[ i ] = (short) ( right[ i ] * amp );
+        }
+      }
+    }
+
+    for (int i = 0; i < left.length; i++)
+    {
+      left[ i ] = (short) ( left[ i ] * getVolume( ) );
+      right[ i ] = (short) ( right[ i ] * getVolume( ) );
+    }
+  }
+
+  private void processPan( short[][] channels )
+  {
+    short[] left = channels[ 0 ];
+    short[] right = channels[ 1 ];
+
+    float pan = getPan( );
+    for (int i = 0; i < left.length; i++)
+    {
+      left[ i ] = (short) ( left[ i ] * ( -pan / 2 + 0.5f ) );
+      right[ i ] = (short) ( right[ i ] * ( pan / 2 + 0.5f ) );
+    }
+
+  }
+
+  private void processSpeed( short[][] channels )
+  {
+    short[] left = channels[ 0 ];
+    short[] right = channels[ 1 ];
+
+    if (speed != 1)
+    {
+      short[] newLeft = new short[(int) ( left.length / speed )];
+      short[] newRight = new short[newLeft.length];
+
+      for (int i = 0; i < newLeft.length; i++)
+      {
+        int originIndex = (int) ( i * speed );
+        newLeft[ i ] = left[ originIndex ];
+        newRight[ i ] = right[ originIndex ];
+      }
+
+      channels[ 0 ] = newLeft;
+      channels[ 1 ] = newRight;
+    }
+
+  }
+
+  public String toString( )
+  {
+    return getName( );
+  }
+
+  private Collection listeners;
+
+  public void addSongListener( SongListener l )
+  {
+    if (listeners == null)
+      listeners = new HashSet( );
+
+    listeners.add( l );
+  }
+
+  public void removeSongListener( SongListener l )
+  {
+    listeners.remove( l );
+    if (listeners.isEmpty( ))
+      listeners = null;
+  }
+
+  private void fireSongPlayed( Song song )
+  {
+    if (listeners != null)
+      for (Iterator iterator = listeners.iterator( ); iterator.hasNext( );)
+      {
+        SongListener l = (SongListener) iterator.next( );
+        l.songPlayed( song );
+      }
+  }
+
+  private void fireSongPaused( Song song )
+  {
+    if (listeners != null)
+      for (Iterator iterator = listeners.iterator( ); iterator.hasNext( );)
+      {
+        SongListener l = (SongListener) iterator.next( );
+        l.songPaused( song );
+      }
+  }
+
+  private void fireSongStopped( Song song )
+  {
+    if (listeners != null)
+      for (Iterator iterator = listeners.iterator( ); iterator.hasNext( );)
+      {
+        SongListener l = (SongListener) iterator.next( );
+        l.songStopped( song );
+      }
+  }
+
+  public float getVolume( )
+  {
+    return volume;
+  }
+
+  public void setVolume( float volume )
+  {
+    if (volume < 0)
+      throw new IllegalArgumentException( "volume must be >= 0" );
+
+    this.volume = volume;
+  }
+
+  public float getPan( )
+  {
+    return pan;
+  }
+
+  public void setPan( float pan )
+  {
+    if (pan < -1 || pan > 1)
+      throw new IllegalArgumentException( "pan must be in [-1 1]" );
+
+    this.pan = pan;
+  }
+
+  public int getIndex( )
+  {
+    return index;
+  }
+
+  public void setIndex( int index )
+  {
+    this.index = index;
+  }
+
+  public boolean isAutoVolume( )
+  {
+    return autoVolume;
+  }
+
+  public void setAutoVolume( boolean autoVolume )
+  {
+    this.autoVolume = autoVolume;
+  }
+
+  public static void main( String[] args ) throws Throwable
+  {
+    Song song = new Song( );
+    song.setFile( new File( "/home/user/tmp/b.mp3" ) );
+
+    song.play( );
+    song.setAutoVolume( true );
+
+    Thread.sleep( 5000 );
+
+    song.speedOut( 2000 );
+    song.stop( );
+
+  }
+
+  private int getMsByByteCount( int byteCount )
+  {
+    return 10 * byteCount / 1764;
+  }
+
+  private int getByteCountByMs( int ms )
+  {
+    return 1764 * ms / 10;
+  }
+
+}

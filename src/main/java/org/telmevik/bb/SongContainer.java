@@ -1,0 +1,8 @@
+package org.telmevik.bb;
+
+import java.util.List;
+
+public interface SongContainer
+{
+  public List getSongList( );
+}

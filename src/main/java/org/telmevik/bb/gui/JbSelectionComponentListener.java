@@ -1,0 +1,6 @@
+package org.telmevik.bb.gui;
+
+public interface JbSelectionComponentListener {
+    public void selectedObjectChanged(JbSelectionComponent component);
+    public void selectedObjectActivated(JbSelectionComponent component);
+}

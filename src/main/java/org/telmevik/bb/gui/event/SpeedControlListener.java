@@ -1,0 +1,5 @@
+package org.telmevik.bb.gui.event;
+
+public interface SpeedControlListener {
+	public void speedChanged(float value);
+}

@@ -1,0 +1,57 @@
+package org.telmevik.bb.gui.resource;
+
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.awt.Image;
+import java.awt.Toolkit;
+import java.io.IOException;
+
+public class ResourceProvider {
+
+	private static ResourceProvider defaultResourceProvider;
+	private Font font;
+	private Font lcdfont;
+	
+	private ResourceProvider() {
+	}
+	
+	public static ResourceProvider getDefaultResourceProvider() {
+		if (defaultResourceProvider==null) {
+			defaultResourceProvider = new ResourceProvider();
+		}
+		return defaultResourceProvider;
+	}
+	
+	public Font getFont() {
+		if (font==null) {
+			try {
+				font = Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResourceAsStream("font/hatten.ttf"));
+				font = font.deriveFont(Font.PLAIN, 16f);
+			} catch (IOException ex) {
+				System.err.println("font not found");
+			} catch (FontFormatException ex) {
+				System.err.println("font format error");
+			}
+		}
+		return font;
+	}
+	
+	public Font getLCDFont() {
+		if (lcdfont==null) {
+			try {
+				lcdfont = Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResourceAsStream("font/courier.ttf"));
+				lcdfont = lcdfont.deriveFont(Font.BOLD, 12f);
+			} catch (IOException ex) {
+				System.err.println("font not found");
+			} catch (FontFormatException ex) {
+				System.err.println("font format error");
+			}
+		}
+		return lcdfont;
+	}
+	
+	public Image getImage(String name) {
+		Image img = Toolkit.getDefaultToolkit().createImage(this.getClass().getResource(new StringBuffer("image/").append(name).toString()));
+		return img;
+	}
+}

@@ -1,0 +1,11 @@
+package org.telmevik.bob.description;
+
+/**
+ * Remembers a method name and its arguments
+ *
+ */
+public class MethodInvocationDescription extends AbstractDescription {
+	public String getName() {
+		return "InvokeMethod";
+	}
+}

@@ -1,0 +1,16 @@
+package org.telmevik.meanings;
+
+import javax.swing.ImageIcon;
+
+public class GoogleModule extends Module {
+  public GoogleModule() {
+    setIcon(new ImageIcon(getClass().getResource("google.png")));
+  }
+
+  protected String getRequest(String request0) {
+    String request = request0;
+    request = request.trim().replaceAll(" ", "+");
+    request = new StringBuffer("http://www.hyperdictionary.com/search.aspx?define=").append(request).toString();
+    return request;
+  }
+}

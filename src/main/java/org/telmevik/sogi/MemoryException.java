@@ -1,0 +1,4 @@
+package org.telmevik.sogi;
+
+public class MemoryException extends Exception {
+}

@@ -1,0 +1,48 @@
+package org.telmevik.sogi.skill.evaluator;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.telmevik.sogi.BugDiscoveredException;
+
+/**
+ * This calculator uses the BC calculator. It is linux specific but quite
+ * powerful.
+ * 
+ */
+public class BcBasedCalculator implements CalculatorDefinition {
+
+	public double evaluate(String expression) throws IllegalArgumentException {
+		try {
+			Process proc = Runtime.getRuntime().exec("/usr/bin/bc -q");
+			String output = "";
+			InputStream is = proc.getInputStream();
+			proc.getOutputStream().write((expression + '\n').getBytes());
+			proc.getOutputStream().flush();
+			for (;;) {
+				int i = is.read();
+				if (i == -1)
+					break;
+				char c = (char) i;
+				if (c == '\n')
+					break;
+				output += c;
+			}
+			proc.getOutputStream().write('\r');
+			return Double.valueOf(output);
+		} catch (IOException ex) {
+			throw new BugDiscoveredException(ex);
+		}
+
+	}
+
+	public boolean isDoable() {
+		return new File("/usr/bin/bc").exists();
+	}
+
+	public boolean isAnExpression(String expression) {
+		return false;
+	}
+
+}
