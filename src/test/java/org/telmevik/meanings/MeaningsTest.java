@@ -53,10 +53,10 @@ public class MeaningsTest {
     thread.setDaemon(true);
     thread.start();
     JComboBox combo = null;
-    for (int i = 0; i < 100 && combo == null; i++) {
+    for (int i = 0; i < 100 && (combo == null || combo.getItemCount() < 3); i++) {
       Thread.sleep(100);
       Window[] windows = Window.getWindows();
-      for (int j = 0; j < windows.length && combo == null; j++) {
+      for (int j = 0; j < windows.length; j++) {
         combo = findCombo(windows[j]);
       }
     }
