@@ -510,7 +510,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	    }
 
 	    try {
-		getObjectClassAdapter().invokeMethod(getObject(), methodName, parameters);
+		getObjectClassAdapter().invokeMethod(object, methodName, parameters);
 	    } catch (ReflectionException ex) {
 		throw new BobException("cannot invoke method " + methodName + ". " + ex.getMessage(),
 			methodInvocationDescription);
