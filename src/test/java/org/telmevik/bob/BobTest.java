@@ -185,7 +185,7 @@ public class BobTest {
     @Test
     public void badDocumentsGiveBobExceptions() throws Exception {
         assertFails("bad.xml", "<Object class='String'>\n <Property name='x'>\n</Object>", "line 3, column 3");
-        assertFails("bad.lisp", "(Object\n  ((class String) x))", "line 2, column 20");
+        assertFails("bad.lisp", "(Object\n  ((class String) x))", "unexpected character : 'x'");
         assertFails("unknown.xml", "<Object>\n  <Object class='no.such.Thing'/>\n</Object>", "cannot find class no.such.Thing (in ");
         assertFails("nope.xml", "<Object class='org.telmevik.bob.BobTest$Bean'>\n <Property name='nope'><String>x</String></Property>\n</Object>",
                 "nope property is not featured");

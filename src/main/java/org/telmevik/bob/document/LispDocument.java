@@ -61,7 +61,7 @@ public class LispDocument extends TextualDocument {
         while (depth > 0) {
             skipSpaces(pbis);
             char c = (char) pbis.read();
-            if (c == '\uffff') throw new BobException("unexpected end of document (start or end of description was expected)", this, null, lineNumber, columnNumber);
+            if (c == '\uffff') throw new BobException("unexpected end of document (start or end of description was expected)", this, null, -1, -1);
 
             if (c == '(') {
                 pbis.unread(c);
@@ -71,7 +71,7 @@ public class LispDocument extends TextualDocument {
                 endDescription();
                 depth--;
             } else {
-                throw new BobException("unexpected character '" + c + "' ('(' or ')' were expected)", this, null, lineNumber, columnNumber);
+                throw new BobException("unexpected character '" + c + "' ('(' or ')' were expected)", this, null, -1, -1);
             }
         }
     }
@@ -83,7 +83,7 @@ public class LispDocument extends TextualDocument {
         skipSpaces(pbis);
         char c = (char) pbis.read();
 
-        if (c == '\uffff') throw new BobException("unexpected end of document (a description was expected)", this, null, lineNumber, columnNumber);
+        if (c == '\uffff') throw new BobException("unexpected end of document (a description was expected)", this, null, -1, -1);
 
         if (c == '(') {
             skipSpaces(pbis);
@@ -92,7 +92,7 @@ public class LispDocument extends TextualDocument {
             Map attributes = readAttributes(pbis);
             startDescription(name, attributes, 0, 0);
         } else {
-            throw new BobException("unexpected character : '" + c + "' ('(' was expected)", this, null, lineNumber, columnNumber);
+            throw new BobException("unexpected character : '" + c + "' ('(' was expected)", this, null, -1, -1);
         }
     }
 
@@ -103,7 +103,7 @@ public class LispDocument extends TextualDocument {
         skipSpaces(pbis);
         char c = (char) pbis.read();
 
-        if (c == '\uffff') throw new BobException("unexpected end of document (an attribute list was expected)", this, null, lineNumber, columnNumber);
+        if (c == '\uffff') throw new BobException("unexpected end of document (an attribute list was expected)", this, null, -1, -1);
 
         if (c == '(') {
             HashMap attributes = new HashMap();
@@ -114,16 +114,16 @@ public class LispDocument extends TextualDocument {
                 if (c == ')') break;
                 if (c == '(') {
                     String[] attribute = readAttribute(pbis);
-                    if (attributes.get(attribute[0]) != null) throw new BobException("attribute " + attribute[0] + " has already been set", this, null, lineNumber, columnNumber);
+                    if (attributes.get(attribute[0]) != null) throw new BobException("attribute " + attribute[0] + " has already been set", this, null, -1, -1);
                     attributes.put(attribute[0], attribute[1]);
                     i++;
                 } else {
-                    throw new BobException("unexpected character : '" + c + "' (')' or '(' were expected)", this, null, lineNumber, columnNumber);
+                    throw new BobException("unexpected character : '" + c + "' (')' or '(' were expected)", this, null, -1, -1);
                 }
             }
             return attributes;
         } else {
-            throw new BobException("unexpected character : '" + c + "' (an attribute list was expected)", this, null, lineNumber, columnNumber);
+            throw new BobException("unexpected character : '" + c + "' (an attribute list was expected)", this, null, -1, -1);
         }
     }
 
@@ -140,12 +140,12 @@ public class LispDocument extends TextualDocument {
         skipSpaces(pbis);
 
         char c = (char) pbis.read();
-        if (c == -1) throw new BobException("unexpected end of document (')' was expected)", this, null, lineNumber, columnNumber);
+        if (c == -1) throw new BobException("unexpected end of document (')' was expected)", this, null, -1, -1);
         
         if (c == ')') {
             return array;
         } else {
-            throw new BobException("unexpected character : '" + c + "' (')' was expected)", this, null, lineNumber, columnNumber);
+            throw new BobException("unexpected character : '" + c + "' (')' was expected)", this, null, -1, -1);
         }
     }
 
@@ -158,7 +158,7 @@ public class LispDocument extends TextualDocument {
         char d = 65535;
         char c = (char) pbis.read();
 
-        if (c == '\uffff') throw new BobException("unexpected end of document (a string was expected)", this, null, lineNumber, columnNumber);
+        if (c == '\uffff') throw new BobException("unexpected end of document (a string was expected)", this, null, -1, -1);
 
         if (c != '"' && c != '\'') {
             pbis.unread(c);
@@ -168,7 +168,7 @@ public class LispDocument extends TextualDocument {
 
         while (true) {
             c = (char) pbis.read();
-            if (c == '\uffff') throw new BobException("unexpected end of document within a string", this, null, lineNumber, columnNumber);
+            if (c == '\uffff') throw new BobException("unexpected end of document within a string", this, null, -1, -1);
             if (d == 65535) {
                 if (Character.isWhitespace(c) || c == ')') {
                     pbis.unread(c);
@@ -192,7 +192,7 @@ public class LispDocument extends TextualDocument {
     public void skipSpaces(Pis p) throws BobException, IOException {
         while (true) {
             char c = (char) p.read();
-            if (c == '\uffff') throw new BobException("unexpected end of document", this, null, lineNumber, columnNumber);
+            if (c == '\uffff') throw new BobException("unexpected end of document", this, null, -1, -1);
             else if (c == ';') skipComment(p);
             else if (Character.isWhitespace(c)) continue;
             else {
