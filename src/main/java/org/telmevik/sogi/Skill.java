@@ -60,9 +60,13 @@ public abstract class Skill extends TransferableObject {
    */
   public boolean isDoable() {
     for (Iterator it = strategies.values().iterator(); it.hasNext(); ) {
-      Skill strategy = (Skill) it.next();
-      if (strategy.isDoable()) {
-        return true;
+      Object strategy = it.next();
+      try {
+        if (((Boolean) strategy.getClass().getMethod("isDoable", new Class[0]).invoke(strategy, new Object[0])).booleanValue()) {
+          return true;
+        }
+      } catch (Exception ex) {
+        throw new BugDiscoveredException(ex);
       }
     }
     return false;
@@ -127,7 +131,7 @@ public abstract class Skill extends TransferableObject {
     return doIt(getStategyToUse(), method, args);
   }
   
-  private Object doIt(Object strategyToUse, final Method method, final Object[] args) {
+  private Object doIt(final Object strategyToUse, final Method method, final Object[] args) {
     CV[] executors = getExecutors();
     MessageBox replyBox = new MessageBox();
     Collection sentMsgs = new Vector();
@@ -138,7 +142,7 @@ public abstract class Skill extends TransferableObject {
         Thread thread = new Thread() {
           public void run() {
             try {
-              results.add(method.invoke(Skill.this, args));
+              results.add(strategyToUse.getClass().getMethod(method.getName(), method.getParameterTypes()).invoke(strategyToUse, args));
             } catch (Exception ex) {
               throw new BugDiscoveredException(ex);
             }
@@ -149,6 +153,8 @@ public abstract class Skill extends TransferableObject {
       }
 
       Message msg = new Message();
+      msg.getHeader().setRecipient(executor.getWorkerId());
+      msg.getDescriptor().setValue("depth", String.valueOf(getMaximumDepth()));
       msg.getDescriptor().setValue("involved skill", getClass().getName());
       if (strategyToUse != null) {
         msg.getDescriptor().setValue("involved strategy", strategyToUse.getClass().getName());

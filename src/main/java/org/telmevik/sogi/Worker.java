@@ -133,7 +133,7 @@ public class Worker {
     
     // retrieve skill and check availability
     String skillName = msg.getDescriptor().getValue("involved skill");
-    Skill skill = (Skill) memory.getKnowledge(skillName).getObject();
+    Skill skill = (Skill) memory.getKnowledgeContent(skillName, Skill.class, null);
     if (skill == null) {
       Message reply = msg.createReplyMessage();
       reply.getDescriptor().setValue("subject", 
@@ -161,18 +161,20 @@ public class Worker {
           // retrieve associated strategy
           String strategyName = msg.getDescriptor().getValue("involved strategy");
           if (strategyName != null) {
-            Skill strategy = (Skill) skill.getStrategies().get(strategyName);
+            Object strategy = skill.getStrategies().get(strategyName);
             if (strategy == null) {
               Message reply = msg.createReplyMessage();
               reply.getDescriptor().setValue("subject", 
                   "the worker does not have the strategy you want");
               getMessageCenter().getOutgoingMessageBox().addMessage(reply);
+              return;
             } else {
               skill.setStategyToUse(strategy);
             }
           }
 
           // do the work
+          skill.setExecutors(new CV[] {getCV()});
           Object result = skill.doIt(methodName, args);
           
           // the result is sent on 
@@ -267,7 +269,7 @@ public class Worker {
         worker.live();
         
         Calculator calc = (Calculator) getLocalWorker().getMemory().getKnowledgeContent(Calculator.class.getName(), Calculator.class, null);   
-        calc.setStategyToUse(HeranvalBasedCalculator.class);
+        calc.setStategyToUse(calc.getStrategy(HeranvalBasedCalculator.class.getName()));
         calc.setReplicationWidth(1);
         calc.setExecutors(new CV[] {getLocalWorker().getCV()});
         calc.setMaximumDepth(10);
