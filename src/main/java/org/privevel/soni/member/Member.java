@@ -3,6 +3,7 @@ package org.privevel.soni.member;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class Member {
 	 * A mapping between identifier of each device owned by this member on which
 	 * we can perform a SoNi.
 	 */
-	private Map devices; 
+	private Map devices = new HashMap(); 
 
 
 	/**
@@ -63,7 +64,7 @@ public class Member {
 		if (messageList.isEmpty()) {
 
 			Properties props = System.getProperties();
-			props.put("mail.pop3.host", "pop.altern.org");
+			props.putIfAbsent("mail.pop3.host", "pop.altern.org");
 
 			Session session = Session.getDefaultInstance(props,
 				new Authenticator() {
@@ -161,6 +162,9 @@ public class Member {
 	 * Main entry of the VM.
 	 */
 	public static void main(String[] arg) throws Throwable {
+		Member member = new Member();
+		for (Message message; (message = member.getNextMessage()) != null;)
+			System.out.println(message);
 	}
 
 
