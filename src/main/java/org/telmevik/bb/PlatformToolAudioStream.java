@@ -43,10 +43,11 @@ public class PlatformToolAudioStream implements AudioStream {
 	    // 2 - demux file if needed
 	    if ( ! wavFile.exists()) {
 		String[] cmd = getCommandLine(file.getAbsolutePath(), wavFileName);
-		Runtime.getRuntime().exec(cmd);
+		Process decoder = new ProcessBuilder(cmd).redirectErrorStream(true)
+		    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
-		// wait for the file to be created with enough content
-		while ( ! wavFile.exists() || wavFile.length() <= 44000) {
+		// wait for the whole file: mpg123 writes the wav length at its end
+		while (decoder.isAlive()) {
 		    try { Thread.sleep(50); } catch (InterruptedException ex) { }
 		}
 	    }

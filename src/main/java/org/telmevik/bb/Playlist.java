@@ -74,6 +74,13 @@ public class Playlist implements SongListener {
     }
 
     /**
+     * Swap the songs at the given indexes.
+     */
+    public void swapSongs(int a, int b) {
+	Collections.swap(list, a, b);
+    }
+
+    /**
      * Return an unmodifiable view of the list of songs
      */
     public List getList() {

@@ -37,6 +37,10 @@ public class Song extends Work implements Runnable
 
 	public void setFile(File file)
 		{
+		if (!file.exists())
+			throw new IllegalArgumentException("file " + file.getAbsolutePath() + " does not exist");
+		if (!file.canRead())
+			throw new IllegalArgumentException("cannot read file " + file.getAbsolutePath());
 		super.setFile(file);
 
 			// we remove the three-letter extension
@@ -177,7 +181,35 @@ public class Song extends Work implements Runnable
 
 	public void fadeOut(int milliseconds)
 		{
-			// TODO
+		System.out.println("fadeout");
+		setAutoVolume(false);
+
+		int timeStep = milliseconds / 100;
+		float volumeStep = getVolume() / timeStep;
+		for (int i = 0; i < timeStep; i++)
+			setVolume(getVolume() - volumeStep);
+		}
+
+	public void speedOut(int milliseconds)
+		{
+		System.out.println("speedout");
+		setAutoVolume(false);
+
+		int timeStep = milliseconds / 100;
+		float speedStep = getSpeed() / timeStep;
+		for (int i = 0; i < timeStep;)
+			{
+			setSpeed(Math.max(0, getSpeed() - speedStep));
+			try
+				{
+				Thread.sleep(timeStep);
+				i++;
+				}
+			catch (InterruptedException ex)
+				{
+				throw new IllegalStateException();
+				}
+			}
 		}
 
 // --------------------------------------------------------------------------   
@@ -349,6 +381,7 @@ public class Song extends Work implements Runnable
 			right[sampleIndex] = byteBuffer.getShort();
 			}
 		short[][] channels = new short[][]{left, right};
+		processSamples(channels);
 
 			// reinitialize left, right with the channels
 		left = channels[0];
@@ -543,9 +576,12 @@ public class Song extends Work implements Runnable
 	public static void main(String[] args) throws Throwable
 		{
 		Song song = new Song();
-		song.setFile(new File("/home/user/tmp/a.mp3"));
+		song.setFile(new File("/home/user/tmp/b.mp3"));
 		song.play();
+		song.setAutoVolume(true);
 		Thread.sleep(5000);
+		song.speedOut(2000);
+		song.stop();
 		}
 
 	}

@@ -19,6 +19,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import org.telmevik.bb.Playlist;
 import org.telmevik.bb.Song;
 
 public class PlaylistComponent extends JPanel 
@@ -37,6 +38,8 @@ public class PlaylistComponent extends JPanel
     private JButton stopButton = new JButton("Stop");
     private JButton pauseButton = new JButton("Pause");
     private JButton rewindButton = new JButton("Rewind");
+
+    private Playlist playlist;
 	
     public PlaylistComponent() {
         super();
@@ -87,6 +90,11 @@ public class PlaylistComponent extends JPanel
         VectorBasedListModel listModel = (VectorBasedListModel)jlist.getModel();
         listModel.remove(song);
     }
+
+    // the buttons act on this playlist
+    public void setPlaylist(Playlist playlist) {
+        this.playlist = playlist;
+    }
 	
     // ActionListener interface method
     public void actionPerformed(ActionEvent actionEvent) {
@@ -105,6 +113,7 @@ public class PlaylistComponent extends JPanel
                 if (selectionIndex > 1) {
                     VectorBasedListModel model = (VectorBasedListModel)jlist.getModel();
                     model.swap(selectionIndex, selectionIndex - 1);
+                    playlist.swapSongs(selectionIndex, selectionIndex - 1);
                     jlist.setSelectedIndex(selectionIndex - 1);
                 }
             }
@@ -117,6 +126,7 @@ public class PlaylistComponent extends JPanel
                 // cannot swap the first list element
                 if (selectionIndex > 0 && selectionIndex < model.getSize() - 1) {
                     model.swap(selectionIndex, selectionIndex + 1);
+                    playlist.swapSongs(selectionIndex, selectionIndex + 1);
                     jlist.setSelectedIndex(selectionIndex + 1);
                 }
             }
@@ -133,7 +143,7 @@ public class PlaylistComponent extends JPanel
                         Song song = (Song)jlist.getModel().getElementAt(0);
                         song.stop();
                     } else
-                        model.remove(selectionIndex);
+                        playlist.removeSong((Song)model.getElementAt(selectionIndex));
 
                     if (selectionIndex < model.getSize())
                         jlist.setSelectedIndex(selectionIndex);
@@ -144,8 +154,9 @@ public class PlaylistComponent extends JPanel
 			
             // clear button
             else if (button == clearButton) {
-                VectorBasedListModel model = (VectorBasedListModel)jlist.getModel();
-                model.removeAll();
+                // the last first, so that no next song starts
+                while (!playlist.getList().isEmpty())
+                    playlist.removeSong((Song)playlist.getList().get(playlist.getList().size() - 1));
             }
         }
     }

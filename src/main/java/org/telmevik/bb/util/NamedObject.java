@@ -1,0 +1,5 @@
+package org.telmevik.bb.util;
+
+public interface NamedObject {
+	public String getName();
+}
