@@ -157,7 +157,7 @@ public class CachingDatabase extends ProxyDatabase {
         }
     }
 
-    public void flush() {
+    public synchronized void flush() {
         Collection c;
         synchronized (flushCandidateCollection) {
             c = (Collection) ((HashSet) flushCandidateCollection).clone();
