@@ -85,10 +85,10 @@ public class Worker {
     if (cv == null) {
       cv = new CV();
       cv.setWorkerId(id);
-      cv.setListeningPort(getNetworkInterface().getServer().getListeningPort());
       cv.setSogiVersion((Version) getMemory().getKnowledgeContent("sogi version", Version.class, null));
       memory.addKnowledge(new Knowledge("cv", cv));
     }
+    cv.setListeningPort(getNetworkInterface().getServer().getListeningPort());
     return cv;
   }
 

@@ -42,7 +42,7 @@ public abstract class NetworkInterfaceModule implements Runnable {
 	}
 
 	public void run() {
-		while (this.thread != null) {
+		while (this.thread == Thread.currentThread()) {
 			try {
 				act();
 			} catch (Throwable t) {

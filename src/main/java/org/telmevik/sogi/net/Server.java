@@ -32,8 +32,15 @@ public class Server extends NetworkInterfaceModule {
 
 	public void setEnabled(boolean b) {
 		super.setEnabled(b);
-		if (!b)
+		if (!b) {
 			this.listeningPort = -1;
+			// the server's thread waits in accept(): closing its socket ends it
+			try {
+				if (this.serverSocket != null)
+					this.serverSocket.close();
+			} catch (IOException ex) {
+			}
+		}
 	}
 	public void act() {
 		try {
