@@ -1,12 +1,17 @@
 package org.privevel.soni.device.gui;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.net.SocketException;
 
+import javax.swing.BorderFactory;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 
 public class AddressesPanel extends DevicePanelElement
         implements ActionListener {
@@ -14,32 +19,47 @@ public class AddressesPanel extends DevicePanelElement
     private JPopupMenu popup;
 
     public AddressesPanel() {
-        throw new Error("Unresolved compilation problem: \n\tThe hierarchy of the type AddressesPanel is inconsistent\n");
+        super();
+        setLayout(new BorderLayout());
+        setBorder(BorderFactory.createTitledBorder("Addresses"));
+        list = new JList();
+        list.addMouseListener(new PopupListener());
+        add(new JScrollPane(list), BorderLayout.CENTER);
+        popup = new JPopupMenu();
+        JMenuItem refreshItem = new JMenuItem("Refresh");
+        refreshItem.addActionListener(this);
+        popup.add(refreshItem);
     }
 
     public void updateContent() {
-        throw new Error("Unresolved compilation problem: \n");
+        try {
+            list.setListData(getDevice().getAddresses().toArray());
+        } catch (SocketException ex) {
+            list.setListData(new Object[] { ex.getMessage() });
+        }
     }
 
     public void actionPerformed(ActionEvent e) {
-        throw new Error("Unresolved compilation problem: \n");
+        updateContent();
     }
 
     class PopupListener extends MouseAdapter {
         PopupListener() {
-            throw new Error("Unresolved compilation problem: \n\tThe hierarchy of the type AddressesPanel is inconsistent\n");
+            super();
         }
 
         public void mousePressed(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            maybeShowPopup(e);
         }
 
         public void mouseReleased(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            maybeShowPopup(e);
         }
 
         private void maybeShowPopup(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            if (e.isPopupTrigger()) {
+                popup.show(e.getComponent(), e.getX(), e.getY());
+            }
         }
     }
 }

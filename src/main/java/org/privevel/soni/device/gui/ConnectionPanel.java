@@ -1,12 +1,18 @@
 package org.privevel.soni.device.gui;
 
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 public class ConnectionPanel extends DevicePanelElement
@@ -19,31 +25,71 @@ public class ConnectionPanel extends DevicePanelElement
     private JCheckBox serverButton;
     private JCheckBox knownDeviceScannerButton;
     public ConnectionPanel() {
-        throw new Error("Unresolved compilation problems: \n\tThe import org.telmevik.sogi cannot be resolved\n\tThe hierarchy of the type ConnectionPanel is inconsistent\n\tConnection[] cannot be resolved or is not a type\n\tThe method getConnections() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n");
+        super();
+        setLayout(new BorderLayout());
+        setBorder(BorderFactory.createTitledBorder("Connections"));
+        table = new JTable(new ConnectionTableModel());
+        table.setFillsViewportHeight(true);
+        table.addMouseListener(new PopupListener());
+        add(new JScrollPane(table), BorderLayout.CENTER);
+
+        JPanel switches = new JPanel(new GridLayout(0, 2));
+        networkingButton = new JCheckBox("Networking");
+        networkingButton.setToolTipText("Finds the workers of this machine (local device scanner)");
+        serverButton = new JCheckBox("Server");
+        knownDeviceScannerButton = new JCheckBox("Known-device scanner");
+        lanScannerButton = new JCheckBox("LAN scanner");
+        lanScannerButton.setToolTipText("Connects to every address of the local subnet");
+        JCheckBox[] buttons = { networkingButton, serverButton, knownDeviceScannerButton, lanScannerButton };
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].addActionListener(this);
+            switches.add(buttons[i]);
+        }
+        add(switches, BorderLayout.SOUTH);
+
+        popup = new JPopupMenu();
+        JMenuItem refreshItem = new JMenuItem("Refresh");
+        refreshItem.addActionListener(this);
+        popup.add(refreshItem);
     }
     public void updateContent() {
-        throw new Error("Unresolved compilation problems: \n\tConnection[] cannot be resolved or is not a type\n\tThe method getConnections() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n");
+        networkingButton.setSelected(getDevice().getLocalDeviceScanner().isEnabled());
+        serverButton.setSelected(getDevice().getServer().isEnabled());
+        knownDeviceScannerButton.setSelected(getDevice().getKnownDeviceScanner().isEnabled());
+        lanScannerButton.setSelected(getDevice().getLocalNetworkScanner().isEnabled());
+        updateDeviceList();
     }
     private void updateDeviceList() {
-        throw new Error("Unresolved compilation problems: \n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n");
+        ((ConnectionTableModel) table.getModel()).setDevice(getDevice());
     }
     public void actionPerformed(ActionEvent e) {
-        throw new Error("Unresolved compilation problems: \n\tThe method getServer() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n");
+        if (e.getSource() == networkingButton) {
+            getDevice().getLocalDeviceScanner().setEnabled(networkingButton.isSelected());
+        } else if (e.getSource() == serverButton) {
+            getDevice().getServer().setEnabled(serverButton.isSelected());
+        } else if (e.getSource() == knownDeviceScannerButton) {
+            getDevice().getKnownDeviceScanner().setEnabled(knownDeviceScannerButton.isSelected());
+        } else if (e.getSource() == lanScannerButton) {
+            getDevice().getLocalNetworkScanner().setEnabled(lanScannerButton.isSelected());
+        }
+        updateContent();
     }
     class PopupListener extends MouseAdapter {
         PopupListener() {
-            throw new Error("Unresolved compilation problems: \n\tThe import org.telmevik.sogi cannot be resolved\n\tThe hierarchy of the type ConnectionPanel is inconsistent\n\tConnection[] cannot be resolved or is not a type\n\tThe method getConnections() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n");
+            super();
         }
         public void mousePressed(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            maybeShowPopup(e);
         }
 
         public void mouseReleased(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            maybeShowPopup(e);
         }
 
         private void maybeShowPopup(MouseEvent e) {
-            throw new Error("Unresolved compilation problem: \n");
+            if (e.isPopupTrigger()) {
+                popup.show(e.getComponent(), e.getX(), e.getY());
+            }
         }
     }
 }

@@ -1,86 +1,133 @@
 package org.privevel.soni.device.gui;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 
 import org.privevel.soni.device.Device;
+import org.privevel.soni.device.DeviceListener;
+import org.telmevik.sogi.net.Connection;
 
 public class ConnectionTableModel extends AbstractTableModel {
     private Device device;
+    private DeviceListener deviceListener = new DeviceHandler();
+    private Connection[] connections = new Connection[0];
+    private static final String[] COLUMN_NAMES = { "Device", "Port", "Outgoing" };
+    private static final Class[] COLUMN_CLASSES = { String.class, Integer.class, Boolean.class };
 
     public ConnectionTableModel() {
-        throw new Error("Unresolved compilation problems: \n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tDeviceListener cannot be resolved (or is not a valid type) for the field ConnectionTableModel.deviceListener\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tdeviceListener cannot be resolved\n\tdeviceListener cannot be resolved\n\tDeviceListener cannot be resolved or is not a valid superinterface\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionAttempted\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionFailed\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnected\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceDisconnected\n\tDeviceDiscoveryComponent cannot be resolved (or is not a valid type) for the argument deviceDiscoveryComponent of the method deviceDeviceDiscoveryComponentEnabilityChanged\n");
+        super();
     }
     public Class getColumnClass(int columnIndex) {
-        throw new Error("Unresolved compilation problem: \n");
+        return COLUMN_CLASSES[columnIndex];
     }
 
     public int getColumnCount() {
-        throw new Error("Unresolved compilation problem: \n");
+        return COLUMN_NAMES.length;
     }
 
     public String getColumnName(int columnIndex) {
-        throw new Error("Unresolved compilation problem: \n");
+        return COLUMN_NAMES[columnIndex];
     }
 
     public int getRowCount() {
-        throw new Error("Unresolved compilation problem: \n");
+        return connections.length;
     }
 
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        throw new Error("Unresolved compilation problem: \n");
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-        throw new Error("Unresolved compilation problem: \n\tThe method getConnectionTo(Device) is undefined for the type Device\n");
+        Connection connection = connections[rowIndex];
+        if (columnIndex == 0) {
+            return connection.getTargetWorker().getWorkerId();
+        } else if (columnIndex == 1) {
+            return new Integer(connection.getTargetWorker().getListeningPort());
+        } else {
+            return Boolean.valueOf(connection.isOutgoing());
+        }
     }
 
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        throw new Error("Unresolved compilation problem: \n");
+        return false;
     }
 
     public void addTableModelListener(TableModelListener l) {
-        throw new Error("Unresolved compilation problem: \n");
+        super.addTableModelListener(l);
     }
 
     public void removeTableModelListener(TableModelListener l) {
-        throw new Error("Unresolved compilation problem: \n");
+        super.removeTableModelListener(l);
     }
 
     public Device getDevice() {
-        throw new Error("Unresolved compilation problem: \n");
+        return device;
     }
 
     public void setDevice(Device device) {
-        throw new Error("Unresolved compilation problems: \n\tdeviceListener cannot be resolved\n\tdeviceListener cannot be resolved\n");
+        if (this.device != null) {
+            this.device.removeDeviceListener(deviceListener);
+        }
+        this.device = device;
+        if (device != null) {
+            device.addDeviceListener(deviceListener);
+            connections = device.getConnections();
+        } else {
+            connections = new Connection[0];
+        }
+        fireTableDataChanged();
     }
 
-    private class DeviceHandler {
+    private class DeviceHandler implements DeviceListener, Runnable {
         DeviceHandler() {
-            throw new Error("Unresolved compilation problems: \n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tDeviceListener cannot be resolved (or is not a valid type) for the field ConnectionTableModel.deviceListener\n\tThe method getConnectionTo(Device) is undefined for the type Device\n\tdeviceListener cannot be resolved\n\tdeviceListener cannot be resolved\n\tDeviceListener cannot be resolved or is not a valid superinterface\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionAttempted\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionFailed\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnected\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceDisconnected\n\tDeviceDiscoveryComponent cannot be resolved (or is not a valid type) for the argument deviceDiscoveryComponent of the method deviceDeviceDiscoveryComponentEnabilityChanged\n");
+            super();
         }
         public void deviceIdentifierChanged(Device device, String oldName, String newName) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
         }
 
         public void knownDeviceAdded(Device device, Device knownDevice) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
         }
 
         public void knownDeviceRemoved(Device device, Device knownDevice) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
         }
 
         public void deviceAddressAdded(Device device, Object address) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
         }
 
         public void deviceAddressRemoved(Device device, Object address) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
         }
 
         public void deviceIdentifierChanged(Device device, String oldName) {
-            throw new Error("Unresolved compilation problem: \n");
+            SwingUtilities.invokeLater(this);
+        }
+
+        public void deviceConnected(Device device, Connection connection) {
+            SwingUtilities.invokeLater(this);
+        }
+
+        public void deviceDisconnected(Device device, Connection connection) {
+            SwingUtilities.invokeLater(this);
+        }
+
+        public void deviceConnectionAttempted(Device device, Connection connection) {
+            SwingUtilities.invokeLater(this);
+        }
+
+        public void deviceConnectionFailed(Device device, Connection connection) {
+            SwingUtilities.invokeLater(this);
+        }
+
+        /** Reads the device's connections again, in Swing's thread. */
+        public void run() {
+            if (device != null) {
+                connections = device.getConnections();
+                fireTableDataChanged();
+            }
         }
     }
 }

@@ -1,5 +1,9 @@
 package org.privevel.soni.device.gui;
 
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+
 public class DevicePanel extends DevicePanelElement {
 
     private ConnectionPanel connectionPanel;
@@ -9,16 +13,25 @@ public class DevicePanel extends DevicePanelElement {
 
 
     public DevicePanel() {
-        throw new Error("Unresolved compilation problem: \n\tThe hierarchy of the type DevicePanel is inconsistent\n");
+        super();
+        setLayout(new BorderLayout());
+        propertyPanel = new PropertyPanel();
+        add(propertyPanel, BorderLayout.WEST);
+        connectionPanel = new ConnectionPanel();
+        add(connectionPanel, BorderLayout.CENTER);
+        addressesPanel = new AddressesPanel();
+        add(addressesPanel, BorderLayout.EAST);
+        graphPanel = new GraphPanel();
+        add(graphPanel, BorderLayout.SOUTH);
     }
 
 
     public DevicePanelElement[] getChildrenDevicePanelElements() {
-        throw new Error("Unresolved compilation problem: \n");
+        return new DevicePanelElement[] { propertyPanel, connectionPanel, addressesPanel, graphPanel };
     }
 
 
     public void updateContent() {
-        throw new Error("Unresolved compilation problem: \n");
+        setBorder(BorderFactory.createTitledBorder(getDevice().getIdentifier()));
     }
 }

@@ -1,43 +1,76 @@
 package org.privevel.soni.device.gui;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.privevel.soni.device.Device;
+import org.privevel.soni.device.DeviceListener;
+import org.telmevik.sogi.net.Connection;
 
-public abstract class DevicePanelElement extends JPanel {
+public abstract class DevicePanelElement extends JPanel implements DeviceListener {
     private Device device;
 
     public DevicePanelElement() {
-        throw new Error("Unresolved compilation problems: \n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tThe import org.telmevik.sogi cannot be resolved\n\tDeviceListener cannot be resolved or is not a valid superinterface\n\tDeviceDiscoveryComponentListener cannot be resolved or is not a valid superinterface\n\tThe method removeDeviceListener(DevicePanelElement) is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n\tThe method addDeviceListener(DevicePanelElement) is undefined for the type Device\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnected\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceDisconnected\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionAttempted\n\tConnection cannot be resolved (or is not a valid type) for the argument connection of the method deviceConnectionFailed\n\tDeviceDiscoveryComponent cannot be resolved (or is not a valid type) for the argument deviceDiscoveryComponent of the method deviceDeviceDiscoveryComponentEnabilityChanged\n");
+        super();
     }
     public void updateContent() {
-        throw new Error("Unresolved compilation problem: \n");
     }
     public DevicePanelElement[] getChildrenDevicePanelElements() {
-        throw new Error("Unresolved compilation problem: \n");
+        return new DevicePanelElement[0];
     }
     public Device getDevice() {
-        throw new Error("Unresolved compilation problem: \n");
+        return device;
     }
     public void setDevice(Device newDevice) {
-        throw new Error("Unresolved compilation problems: \n\tThe method removeDeviceListener(DevicePanelElement) is undefined for the type Device\n\tThe method getServer() is undefined for the type Device\n\tThe method getKnownDeviceScanner() is undefined for the type Device\n\tThe method getLocalNetworkScanner() is undefined for the type Device\n\tThe method addDeviceListener(DevicePanelElement) is undefined for the type Device\n");
+        if (device != null) {
+            device.removeDeviceListener(this);
+        }
+        device = newDevice;
+        DevicePanelElement[] children = getChildrenDevicePanelElements();
+        for (int i = 0; i < children.length; i++) {
+            children[i].setDevice(newDevice);
+        }
+        if (device != null) {
+            device.addDeviceListener(this);
+            updateContent();
+        }
     }
     public void deviceIdentifierChanged(Device device, String oldName, String newName) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
     }
     public void knownDeviceAdded(Device device, Device knownDevice) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
     }
     public void deviceAddressAdded(Device device, Object address) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
     }
     public void deviceAddressRemoved(Device device, Object address) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
     }
     public void knownDeviceRemoved(Device device, Device knownDevice) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
     }
     public void deviceIdentifierChanged(Device device, String oldName) {
-        throw new Error("Unresolved compilation problem: \n");
+        contentChanged();
+    }
+    public void deviceConnected(Device device, Connection connection) {
+        contentChanged();
+    }
+    public void deviceDisconnected(Device device, Connection connection) {
+        contentChanged();
+    }
+    public void deviceConnectionAttempted(Device device, Connection connection) {
+        contentChanged();
+    }
+    public void deviceConnectionFailed(Device device, Connection connection) {
+        contentChanged();
+    }
+    /** The events come from the network's threads: the content is updated in Swing's. */
+    private void contentChanged() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                updateContent();
+            }
+        });
     }
 }
