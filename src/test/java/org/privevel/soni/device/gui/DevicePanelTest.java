@@ -140,8 +140,12 @@ public class DevicePanelTest {
     assertTrue(server.isSelected());
     click(server);
     assertFalse(server.isSelected());
+    // the socket closed by the server's thread, woken from accept()
     try {
-      new Socket("127.0.0.1", port).close();
+      for (int i = 0; i < 50; i++) {
+        new Socket("127.0.0.1", port).close();
+        Thread.sleep(100);
+      }
       fail("the server still listens on " + port);
     } catch (IOException ex) {
     }
