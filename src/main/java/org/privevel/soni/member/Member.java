@@ -164,7 +164,7 @@ public class Member {
 	public static void main(String[] arg) throws Throwable {
 		Member member = new Member();
 		for (Message message; (message = member.getNextMessage()) != null;)
-			System.out.println(message);
+			System.out.println(message.getContent());
 	}
 
 

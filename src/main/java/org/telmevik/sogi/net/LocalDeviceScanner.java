@@ -30,8 +30,8 @@ public class LocalDeviceScanner extends NetworkInterfaceModule {
 	 * worker's nor those of accessible workers.
 	 */
 	public void act() {
-		// until the local server listens, its port is unknown and would be scanned too
-		if (Worker.getLocalWorker().getNetworkInterface().getServer().getListeningPort() == -1)
+		// until the enabled local server listens, its port is unknown and would be scanned too
+		if (Worker.getLocalWorker().getNetworkInterface().getServer().isEnabled() && Worker.getLocalWorker().getNetworkInterface().getServer().getListeningPort() == -1)
 			return;
 		Collection ports = new HashSet();
 		for (Iterator portsIt = Server.listeningPorts.iterator(); portsIt

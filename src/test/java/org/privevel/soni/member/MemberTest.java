@@ -65,21 +65,25 @@ public class MemberTest {
 	}
 
 	@Test
-	public void soniMessagesAreFetchedOthersRejectedAllDeleted() throws Exception {
-		deliverSoNi("hello");
+	public void soniMessagesArePrintedOthersRejectedAllDeleted() throws Throwable {
+		deliverSoNi("hello Alice");
 		deliver("Lunch?", "Not for SoNi");
+		deliverSoNi("meeting at noon");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream systemOut = System.out;
 		PrintStream systemErr = System.err;
+		System.setOut(new PrintStream(out, true));
 		System.setErr(new PrintStream(err, true));
-		Message message;
 		try {
-			message = new Member().getNextMessage();
+			Member.main(new String[0]);
 		}
 		finally {
+			System.setOut(systemOut);
 			System.setErr(systemErr);
 		}
-		assertEquals("hello", message.getContent());
-		assertEquals("laptop", message.getSender().getIdentifier());
+		String nl = System.getProperty("line.separator");
+		assertEquals("hello Alice" + nl + "meeting at noon" + nl, out.toString());
 		assertTrue(err.toString().contains("Rejecting e-mail: Lunch?"));
 		assertEquals(0, greenMail.getReceivedMessages().length);
 	}

@@ -38,13 +38,14 @@ public class DevicePanelTest {
   private static Device device = new Device();
   private static DevicePanel panel;
   private static JTable table;
+  private static File directory;
   private static Process remote;
 
   @BeforeClass
   public static void startWorkers() throws Throwable {
     File home = File.createTempFile("soni", "");
     home.delete();
-    File directory = new File(home, "installation");
+    directory = new File(home, "installation");
     directory.mkdirs();
     new File(directory, "sogi.jar").createNewFile();
     System.setProperty("user.home", home.getPath());
@@ -54,9 +55,13 @@ public class DevicePanelTest {
     panel = new DevicePanel();
     panel.setDevice(device);
     table = (JTable) find(panel, JTable.class, null);
-    remote = new ProcessBuilder(new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
-        "-Duser.home=" + home.getPath(), "-cp", System.getProperty("java.class.path"),
-        Worker.class.getName(), "soni-remote", directory.getPath() }).redirectErrorStream(true)
+    remote = startWorker("soni-remote");
+  }
+
+  private static Process startWorker(String name) throws IOException {
+    return new ProcessBuilder(new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
+        Worker.class.getName(), name, directory.getPath() }).redirectErrorStream(true)
         .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
   }
 
@@ -79,21 +84,21 @@ public class DevicePanelTest {
     return null;
   }
 
-  /** The row of the remote worker (other workers of this machine may have theirs). */
-  private static int getRemoteRow(TableModel model) {
+  /** The row of the given worker (other workers of this machine may have theirs). */
+  private static int getRow(TableModel model, String name) {
     for (int i = 0; i < model.getRowCount(); i++) {
-      if ("soni-remote".equals(model.getValueAt(i, 0))) {
+      if (name.equals(model.getValueAt(i, 0))) {
         return i;
       }
     }
     return -1;
   }
 
-  private static void waitForRemote(boolean shown) throws Exception {
-    for (int i = 0; i < 300 && (getRemoteRow(table.getModel()) >= 0) != shown; i++) {
+  private static void waitForRow(String name, boolean shown) throws Exception {
+    for (int i = 0; i < 300 && (getRow(table.getModel(), name) >= 0) != shown; i++) {
       Thread.sleep(100);
     }
-    assertEquals(shown, getRemoteRow(table.getModel()) >= 0);
+    assertEquals(shown, getRow(table.getModel(), name) >= 0);
   }
 
   private static void click(final JCheckBox box) throws Exception {
@@ -106,12 +111,26 @@ public class DevicePanelTest {
 
   @Test
   public void n1PanelShowsTheConnectionToTheOtherWorker() throws Exception {
-    waitForRemote(true);
+    waitForRow("soni-remote", true);
+  }
+
+  @Test
+  public void n2WithTheServerOffAWorkerStartedBesideIsFound() throws Exception {
+    JCheckBox server = (JCheckBox) find(panel, JCheckBox.class, "Server");
+    click(server);
+    Process beside = startWorker("soni-beside");
+    try {
+      waitForRow("soni-beside", true);
+    } finally {
+      beside.destroy();
+      waitForRow("soni-beside", false);
+      click(server);
+    }
   }
 
   @Test
   public void tableModelHasAColumnPerFieldAndARowPerConnection() throws Exception {
-    waitForRemote(true);
+    waitForRow("soni-remote", true);
     ConnectionTableModel model = new ConnectionTableModel();
     assertEquals(0, model.getRowCount());
     model.setDevice(device);
@@ -119,7 +138,7 @@ public class DevicePanelTest {
     assertEquals(3, model.getColumnCount());
     assertEquals("Outgoing", model.getColumnName(2));
     assertEquals(Integer.class, model.getColumnClass(1));
-    int row = getRemoteRow(model);
+    int row = getRow(model, "soni-remote");
     Integer port = (Integer) model.getValueAt(row, 1);
     assertTrue(port.toString(), port.intValue() >= 40000 && port.intValue() != device.getServer().getListeningPort());
     assertEquals(Boolean.class, model.getValueAt(row, 2).getClass());
@@ -159,9 +178,9 @@ public class DevicePanelTest {
 
   @Test
   public void zLostConnectionLeavesThePanel() throws Exception {
-    waitForRemote(true);
+    waitForRow("soni-remote", true);
     remote.destroy();
-    waitForRemote(false);
+    waitForRow("soni-remote", false);
   }
 
   @Test
