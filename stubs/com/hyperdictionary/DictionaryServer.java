@@ -34,7 +34,7 @@ public class DictionaryServer implements HttpHandler {
     reader.close();
   }
 
-  public String getPage(String word) {
+  private String getPage(String word) {
     String definition = (String) definitions.get(word.trim().toLowerCase());
     if (definition == null) {
       return "<html><body><h2>" + word + "</h2><p>No entry for " + word + ".</p></body></html>";

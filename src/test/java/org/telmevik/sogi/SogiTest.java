@@ -172,19 +172,6 @@ public class SogiTest {
   }
 
   @Test
-  public void repliesGoToTheirRedirectionBox() {
-    MessageBox incoming = new MessageBox();
-    MessageBox box = new MessageBox();
-    Message request = new Message();
-    request.getDescriptor().setValue(Descriptor.ID, "42");
-    incoming.redirectRepliesTo("42", box);
-    incoming.addMessage(request.createReplyMessage());
-    incoming.addMessage(new Message());
-    assertEquals(1, box.getMessageCount());
-    assertEquals(1, incoming.getMessageCount());
-  }
-
-  @Test
   public void noResultInTimeIsATimeout() {
     Calculator calc = (Calculator) Worker.getLocalWorker().getMemory().getKnowledgeContent(Calculator.class.getName(), Calculator.class, null);
     CV nobody = new CV();

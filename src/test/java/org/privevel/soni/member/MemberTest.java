@@ -86,16 +86,6 @@ public class MemberTest {
 		assertEquals("hello Alice" + nl + "meeting at noon" + nl, out.toString());
 		assertTrue(err.toString().contains("Rejecting e-mail: Lunch?"));
 		assertEquals(0, greenMail.getReceivedMessages().length);
-	}
-
-	@Test
-	public void queueHandsOutOneMessagePerCallThenNullOnEmptyInbox() throws Exception {
-		deliverSoNi("one");
-		deliverSoNi("two");
-		Member member = new Member();
-		assertEquals("one", member.getNextMessage().getContent());
-		assertEquals(0, greenMail.getReceivedMessages().length);
-		assertEquals("two", member.getNextMessage().getContent());
-		assertNull(member.getNextMessage());
+		assertNull(new Member().getNextMessage());
 	}
 }

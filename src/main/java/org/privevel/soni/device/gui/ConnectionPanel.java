@@ -35,11 +35,9 @@ public class ConnectionPanel extends DevicePanelElement
 
         JPanel switches = new JPanel(new GridLayout(0, 2));
         networkingButton = new JCheckBox("Networking");
-        networkingButton.setToolTipText("Finds the workers of this machine (local device scanner)");
         serverButton = new JCheckBox("Server");
         knownDeviceScannerButton = new JCheckBox("Known-device scanner");
         lanScannerButton = new JCheckBox("LAN scanner");
-        lanScannerButton.setToolTipText("Connects to every address of the local subnet");
         JCheckBox[] buttons = { networkingButton, serverButton, knownDeviceScannerButton, lanScannerButton };
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].addActionListener(this);

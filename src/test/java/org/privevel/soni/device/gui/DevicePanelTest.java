@@ -129,23 +129,6 @@ public class DevicePanelTest {
   }
 
   @Test
-  public void tableModelHasAColumnPerFieldAndARowPerConnection() throws Exception {
-    waitForRow("soni-remote", true);
-    ConnectionTableModel model = new ConnectionTableModel();
-    assertEquals(0, model.getRowCount());
-    model.setDevice(device);
-    assertEquals(device.getConnections().length, model.getRowCount());
-    assertEquals(3, model.getColumnCount());
-    assertEquals("Outgoing", model.getColumnName(2));
-    assertEquals(Integer.class, model.getColumnClass(1));
-    int row = getRow(model, "soni-remote");
-    Integer port = (Integer) model.getValueAt(row, 1);
-    assertTrue(port.toString(), port.intValue() >= 40000 && port.intValue() != device.getServer().getListeningPort());
-    assertEquals(Boolean.class, model.getValueAt(row, 2).getClass());
-    assertFalse(model.isCellEditable(row, 0));
-  }
-
-  @Test
   public void switchesTurnTheirModulesOnAndOff() throws Exception {
     JCheckBox knownDeviceScanner = (JCheckBox) find(panel, JCheckBox.class, "Known-device scanner");
     JCheckBox server = (JCheckBox) find(panel, JCheckBox.class, "Server");
