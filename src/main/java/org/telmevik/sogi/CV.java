@@ -97,7 +97,7 @@ public class CV implements Serializable {
   }
   
   public boolean equals(Object object) {
-    if (object.hashCode() == hashCode()) {
+    if (object instanceof CV && getWorkerId().equals(((CV) object).getWorkerId())) {
       return true;
     } else {
       return false;

@@ -179,7 +179,7 @@ public abstract class Skill extends TransferableObject {
       Worker.getLocalWorker().getMessageCenter().getIncomingMessageBox().redirectRepliesTo(sentMsg.getDescriptor().getValue("id"), Trash.getTrash());
     }
 
-    for (int i = 0; i < replyBox.getMessageCount(); i++) {
+    while (replyBox.getMessageCount() > 0) {
       Message reply = replyBox.getNextMessage();
       results.add(reply.getContent());
     }

@@ -8,8 +8,13 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -19,8 +24,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.telmevik.sogi.msg.Descriptor;
+import org.telmevik.sogi.msg.Header;
 import org.telmevik.sogi.msg.Message;
 import org.telmevik.sogi.msg.MessageBox;
+import org.telmevik.sogi.net.Connection;
+import org.telmevik.sogi.net.NetworkInterfaceModule;
+import org.telmevik.sogi.skill.evaluator.BcBasedCalculator;
 import org.telmevik.sogi.skill.evaluator.Calculator;
 import org.telmevik.sogi.skill.evaluator.HeranvalBasedCalculator;
 import org.telmevik.sogi.skill.speaking.SpeakingBobXML;
@@ -156,10 +165,19 @@ public class SogiTest {
       content.add("text");
       content.add(new Integer(3));
       message.setContent(content);
-      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      Message.write(message, bytes);
-      Message read = Message.read(new ByteArrayInputStream(bytes.toByteArray()));
+      Message read = Message.read(new ByteArrayInputStream(written(message)));
       assertEquals(content, read.getContent());
+    }
+    // a negative content length is an IOException, which ends the connection
+    byte[] bytes = written(new Message());
+    ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+    Header.read(in);
+    Descriptor.read(in);
+    Arrays.fill(bytes, bytes.length - in.available(), bytes.length - in.available() + 4, (byte) 0xff);
+    try {
+      Message.read(new ByteArrayInputStream(bytes));
+      fail();
+    } catch (IOException ex) {
     }
     Message message = new Message();
     message.getDescriptor().setValue(Descriptor.CONTENT_LANGUAGE, "no.such.Language");
@@ -168,6 +186,66 @@ public class SogiTest {
       fail();
     } catch (IllegalStateException ex) {
       assertEquals("worker does not have the right strategy no.such.Language", ex.getMessage());
+    }
+  }
+
+  private static byte[] written(Message message) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    Message.write(message, bytes);
+    return bytes.toByteArray();
+  }
+
+  @Test
+  public void s3MessageForABrokenAndAWorkingConnectionIsSentOnce() throws Exception {
+    CV cv = getRemoteCV();
+    final int[] sends = { 0 };
+    Connection broken = new Connection() {
+      protected boolean sendMessageImpl(Message msg) {
+        sends[0]++;
+        return false;
+      }
+
+      protected Message receiveMessageImpl() {
+        return null;
+      }
+    };
+    CV brokenCV = new CV();
+    brokenCV.setWorkerId("broken");
+    brokenCV.setConnection(broken);
+    broken.setTargetWorker(brokenCV);
+    NetworkInterfaceModule module = Worker.getLocalWorker().getNetworkInterface().getLocalDeviceScanner();
+    Method fire = NetworkInterfaceModule.class.getDeclaredMethod("fireWorkerDiscovered", new Class[] { NetworkInterfaceModule.class, CV.class });
+    fire.setAccessible(true);
+    fire.invoke(module, new Object[] { module, brokenCV });
+
+    MessageBox replies = new MessageBox();
+    Message request = new Message();
+    request.getHeader().setRecipient("broken|remote");
+    request.getDescriptor().setValue(Descriptor.INVOLVED_SKILL, "no.such.Skill");
+    request.setContent(new Object[0]);
+    Worker.getLocalWorker().getMessageCenter().getIncomingMessageBox().redirectRepliesTo(request.getDescriptor().getValue(Descriptor.ID), replies);
+    Worker.getLocalWorker().getMessageCenter().getOutgoingMessageBox().addMessage(request);
+    for (int i = 0; i < 200 && replies.getMessageCount() == 0; i++) {
+      Thread.sleep(100);
+    }
+    Thread.sleep(3000);
+    assertEquals(1, sends[0]);
+    assertEquals(1, replies.getMessageCount());
+    assertEquals(Collections.singleton(cv), new HashSet(Worker.getLocalWorker().getAccessibleWorkers()));
+  }
+
+  @Test(timeout = 20000)
+  public void bcCalculatorEndsItsProcessAndRejectsAMalformedExpression() throws Exception {
+    BcBasedCalculator bc = new BcBasedCalculator();
+    assertEquals(2.0, bc.evaluate("1+1"), 0.0);
+    try {
+      bc.evaluate("3+");
+      fail();
+    } catch (IllegalArgumentException ex) {
+    }
+    for (int i = 0; ProcessHandle.current().children().anyMatch(p -> p.info().command().orElse("").endsWith("/bc")); i++) {
+      assertTrue(i < 50);
+      Thread.sleep(100);
     }
   }
 

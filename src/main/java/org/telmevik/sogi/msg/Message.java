@@ -2,6 +2,7 @@ package org.telmevik.sogi.msg;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -136,8 +137,12 @@ public class Message {
 		message.setDescriptor(Descriptor.read(is));
 		DataInputStream dis = new DataInputStream(is);
 		int length = dis.readInt();
-		byte[] bytes = new byte[length];
-		dis.readFully(bytes);
+		if (length < 0)
+			throw new IOException("negative content length " + length);
+		// read as the bytes come, not allocated whole from the announced length
+		byte[] bytes = dis.readNBytes(length);
+		if (bytes.length < length)
+			throw new EOFException();
 		String language = (String) message.getDescriptor().getValue(Descriptor.CONTENT_LANGUAGE);
 		Speaking local = (Speaking) Worker.getLocalWorker().getMemory().getKnowledgeContent(Speaking.class.getName(),Speaking.class, null);
 		Object strategy = local.getStrategy(language);

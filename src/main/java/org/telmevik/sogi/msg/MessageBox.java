@@ -1,5 +1,6 @@
 package org.telmevik.sogi.msg;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class MessageBox {
 	 * go to the associated box.
 	 */
 
-	Map redirections = new HashMap();
+	Map redirections = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Constructs a MessageBox with no messages in it. The underlying storing

@@ -1,6 +1,7 @@
 package org.telmevik.sogi.msg;
 
 import java.util.Iterator;
+import java.util.Vector;
 
 import org.telmevik.sogi.CV;
 import org.telmevik.sogi.Worker;
@@ -87,7 +88,9 @@ public class MessageCenter {
 				}
 				
 				String recipient = msg.getHeader().getRecipient();
-				Iterator iterator = Worker.getLocalWorker().getAccessibleWorkers().iterator();
+				// a failed send removes its worker from the accessible ones: iterate a copy
+				Iterator iterator = new Vector(Worker.getLocalWorker().getAccessibleWorkers()).iterator();
+				boolean sent = false, failed = false;
 
 				while (iterator.hasNext()) {
 					CV cv = (CV) iterator.next();
@@ -96,9 +99,15 @@ public class MessageCenter {
 					
 					Connection connection = cv.getConnection();
 					if (!connection.sendMessage(msg)) {
-						getOutgoingMessageBox().addMessage(msg);
+						failed = true;
+					} else {
+						sent = true;
 					}
 
+				}
+				// sent again only if no recipient got it
+				if (failed && !sent) {
+					getOutgoingMessageBox().addMessage(msg);
 				}
 
 			}

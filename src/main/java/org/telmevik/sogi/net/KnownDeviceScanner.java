@@ -49,14 +49,18 @@ public class KnownDeviceScanner extends NetworkInterfaceModule {
 
 			Object o = it.next();
 			if (o instanceof String) {
+				Socket s = null;
 				try {
 					InetAddress ip = InetAddress.getByName((String) o);
-					Socket s = new Socket(ip, cv.getListeningPort());
+					s = new Socket(ip, cv.getListeningPort());
 					tcp.setSocket(s);
 					tcp.setOutgoing(true);
 					tcp.initialize();
 					fireWorkerDiscovered(this, tcp.getTargetWorker());
+					return;
 				} catch (IOException e) {
+					if (s != null)
+						s.close();
 				}
 			}
 		}

@@ -57,7 +57,11 @@ public class LocalDeviceScanner extends NetworkInterfaceModule {
 				tcp.setSocket(s);
 				tcp.initialize();
 				fireWorkerDiscovered( this, tcp.getTargetWorker() );
-			} catch (IOException _ex) {}
+			} catch (IOException _ex) {
+				try {
+					s.close();
+				} catch (IOException ex) {}
+			}
 		}
 	}
 

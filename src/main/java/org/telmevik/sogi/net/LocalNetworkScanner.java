@@ -71,6 +71,10 @@ public class LocalNetworkScanner extends NetworkInterfaceModule {
 								System.out.println("connection to " + tcp.getTargetWorker().getWorkerId() + " initialized");
 								fireWorkerDiscovered(this, tcp.getTargetWorker());
 							} catch (IOException e) {
+								try {
+									s.close();
+								} catch (IOException ex) {
+								}
 							}
 						}
 					}
@@ -109,6 +113,7 @@ public class LocalNetworkScanner extends NetworkInterfaceModule {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
 		}
-		return servers;
+		// threads still connecting add to servers: the caller iterates a copy
+		return new Vector(servers);
 	}
 }

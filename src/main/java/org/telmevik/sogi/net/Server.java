@@ -58,6 +58,10 @@ public class Server extends NetworkInterfaceModule {
 						connection.initialize();
 						fireWorkerDiscovered(this, connection.getTargetWorker());
 					} catch (IOException ex) {
+						try {
+							socket.close();
+						} catch (IOException ex2) {
+						}
 					}
 				} catch (IOException ex) {
 					break;
@@ -67,7 +71,8 @@ public class Server extends NetworkInterfaceModule {
 			System.err.println("Unable to start server. All ports are in use");
 		}
 		try {
-			this.serverSocket.close();
+			if (this.serverSocket != null)
+				this.serverSocket.close();
 		} catch (IOException ex) {
 		}
 	}

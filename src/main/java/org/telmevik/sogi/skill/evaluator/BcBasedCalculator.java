@@ -14,12 +14,14 @@ import org.telmevik.sogi.BugDiscoveredException;
 public class BcBasedCalculator implements CalculatorDefinition {
 
 	public double evaluate(String expression) throws IllegalArgumentException {
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec("/usr/bin/bc -q");
+			proc = Runtime.getRuntime().exec("/usr/bin/bc -q");
 			String output = "";
 			InputStream is = proc.getInputStream();
 			proc.getOutputStream().write((expression + '\n').getBytes());
-			proc.getOutputStream().flush();
+			// bc ends at the end of its input: a malformed expression gives no output
+			proc.getOutputStream().close();
 			for (;;) {
 				int i = is.read();
 				if (i == -1)
@@ -29,10 +31,12 @@ public class BcBasedCalculator implements CalculatorDefinition {
 					break;
 				output += c;
 			}
-			proc.getOutputStream().write('\r');
 			return Double.valueOf(output);
 		} catch (IOException ex) {
 			throw new BugDiscoveredException(ex);
+		} finally {
+			if (proc != null)
+				proc.destroy();
 		}
 
 	}
