@@ -159,9 +159,12 @@ public class Graphics2DPlotter {
 		return axis.isVisible() && axis.getGraduation().isVisible();
 	}
 
-	/** A round step giving four to ten graduations between the bounds. */
+	/** A round step giving four to ten graduations between the bounds, 1 between equal bounds. */
 	private static float getStep(Dimension d) {
 		float range = d.getUpperBound() - d.getLowerBound();
+		if (range == 0) {
+			return 1;
+		}
 		float step = (float) Math.pow(10, Math.floor(Math.log10(range)));
 		while (range / step < 4) {
 			step /= 2;

@@ -107,6 +107,12 @@ public class Device {
 
 	public void removeDeviceListener(DeviceListener listener) {
 		listeners.remove(listener);
+		if (listeners.isEmpty()) {
+			Iterator i = Worker.getLocalWorker().getNetworkInterface().getNetworkInterfaceModules().iterator();
+			while (i.hasNext()) {
+				((NetworkInterfaceModule) i.next()).removeWorkerDiscoveryModuleListener(networkHandler);
+			}
+		}
 	}
 
 

@@ -46,6 +46,19 @@ public class Member {
 	 */
 	private Map devices = new HashMap(); 
 
+	/**
+	 * Loads the only classes that a message read from an e-mail may be made
+	 * of: the message, its devices and java.lang's values.
+	 */
+	private static final ClassLoader messageClassLoader = new ClassLoader(Member.class.getClassLoader()) {
+		protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+			if (!name.equals(Message.class.getName()) && !name.equals(Device.class.getName())
+					&& !name.matches("java\\.lang\\.(String|Boolean|Character|Byte|Short|Integer|Long|Float|Double)"))
+				throw new ClassNotFoundException(name);
+			return super.loadClass(name, resolve);
+		}
+	};
+
 
 	/**
 	 * Execute a job as this member.
@@ -75,12 +88,15 @@ public class Member {
 
 			session.setDebug(false);
 
+			Store store = null;
+			Folder folder = null;
+			ClassLoader contextClassLoader = Thread.currentThread().getContextClassLoader();
 			try {
-				Store store = session.getStore("pop3");
+				store = session.getStore("pop3");
 				store.connect();
 
 				// open the inbox folder
-				Folder folder = store.getFolder("INBOX");
+				folder = store.getFolder("INBOX");
 				folder.open(Folder.READ_WRITE);
 
 				// get the list of inbox messages
@@ -102,6 +118,7 @@ public class Member {
 							byte[] bytes = email.getContent().toString().getBytes();
 							
 							InputStream is = new ByteArrayInputStream(bytes);
+							Thread.currentThread().setContextClassLoader(messageClassLoader);
 							messageList.add(new XML().deserialize(is));
 						}
 						catch (IOException ex) {
@@ -109,6 +126,9 @@ public class Member {
 						}
 						catch (BobException ex) {
 							throw new IllegalStateException();
+						}
+						finally {
+							Thread.currentThread().setContextClassLoader(contextClassLoader);
 						}
 					}
 					else
@@ -125,6 +145,18 @@ public class Member {
 			}
 			catch (MessagingException ex) {
 				ex.printStackTrace();
+			}
+			finally {
+				// closed here, its e-mails kept, if one of them or the server failed midway
+				try {
+					if (folder != null && folder.isOpen())
+						folder.close(false);
+					if (store != null && store.isConnected())
+						store.close();
+				}
+				catch (MessagingException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 

@@ -3,10 +3,14 @@ package org.privevel.soni.device.gui;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.io.File;
+import java.lang.management.ManagementFactory;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+
+import com.sun.management.OperatingSystemMXBean;
 
 /**
  * A panel where the global properties of a SoNi can be displayed.
@@ -78,6 +82,11 @@ public class PropertyPanel extends DevicePanelElement {
 	 * The method to call to fill the text fields with values.
 	 */
 	public void updateContent() {
-		osTextField.setText(org.privevel.soni.SoNi.getVersion());
+		soniLabel.setText("SoNi " + org.privevel.soni.SoNi.getVersion() + " rev.");
+		identifierTextField.setText(getDevice().getIdentifier());
+		cpuTextField.setText(System.getProperty("os.arch"));
+		osTextField.setText(System.getProperty("os.name") + " " + System.getProperty("os.version"));
+		storageTextField.setText(new File("/").getTotalSpace() / 1048576 + " MB");
+		memoryTextField.setText(((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize() / 1048576 + " MB");
 	}
 }

@@ -79,9 +79,8 @@ public class Message {
 			return os.toByteArray();
 		}
 		catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("content cannot be encoded: " + ex.getMessage());
 		}
-		return null;
 	}
 
 

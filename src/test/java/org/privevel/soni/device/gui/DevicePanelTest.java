@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.privevel.soni.device.Device;
 import org.telmevik.sogi.Worker;
+import org.telmevik.up.system.BoundedGraphicalElement;
 
 /**
  * N1. The local worker is this JVM's and its device is shown in a
@@ -166,7 +167,7 @@ public class DevicePanelTest {
     waitForRow("soni-remote", false);
   }
 
-  @Test
+  @Test(timeout = 10000)
   public void loadCurveIsDrawnBetweenTheBounds() {
     LoadPlotter plotter = new LoadPlotter();
     List points = plotter.getGraphics2DPlotter().getPoints();
@@ -196,5 +197,8 @@ public class DevicePanelTest {
     assertEquals(Color.white.getRGB(), image.getRGB(left, top - 1));
     // the upper X axis is hidden
     assertEquals(Color.white.getRGB(), image.getRGB((left + right) / 2, top));
+    // equal bounds have one graduation
+    ((BoundedGraphicalElement) plotter.getGraphics2DPlotter().getSpace().getYDimension()).setBounds(5.0F, 5.0F);
+    plotter.paint(image.getGraphics());
   }
 }
