@@ -20,7 +20,7 @@ import org.telmevik.bb.event.SongListener;
 public class Song extends Work implements Runnable
 	{
 	private static Collection unusedSourceDataLines = new HashSet();
-	private static SourceDataLine allocateSourceDataLine()
+	private static synchronized SourceDataLine allocateSourceDataLine()
 		{
 		for (Iterator i = unusedSourceDataLines.iterator(); i.hasNext();)
 			{
@@ -82,7 +82,8 @@ public class Song extends Work implements Runnable
 		return sourceDataLine;
 		}
 	
-	public AudioStream getAudioStream() throws AudioStreamException
+		// a thread started while another one decodes waits for the decoded stream
+	public synchronized AudioStream getAudioStream() throws AudioStreamException
 		{
 		if (audioStream == null)
 			{
@@ -154,7 +155,8 @@ public class Song extends Work implements Runnable
 		// but false is used by run() when it encounters the end of what to play
 	public void stop(boolean flush)
 		{
-		if (isPlayed())
+			// a paused song holds its line and stream too
+		if (sourceDataLine != null)
 			{
 			thread = null;
 			sourceDataLine.stop();
@@ -163,7 +165,10 @@ public class Song extends Work implements Runnable
 			if (audioStream != null)
 				audioStream.close();
 			audioStream = null;
-			unusedSourceDataLines.add(sourceDataLine);
+			synchronized (Song.class)
+				{
+				unusedSourceDataLines.add(sourceDataLine);
+				}
 			sourceDataLine = null;
 			fireSongStopped(this);
 			System.out.println(""  +  this  + " stopped "  + System.currentTimeMillis());
@@ -175,7 +180,8 @@ public class Song extends Work implements Runnable
 			//!! purpose: start playing from the begining
 
 			// remove the current audiostream to retry loading from scratch
-		audioStream.close();
+		if (audioStream != null)
+			audioStream.close();
 		audioStream = null;
 		}
 
@@ -187,7 +193,17 @@ public class Song extends Work implements Runnable
 		int timeStep = milliseconds / 100;
 		float volumeStep = getVolume() / timeStep;
 		for (int i = 0; i < timeStep; i++)
-			setVolume(getVolume() - volumeStep);
+			{
+			setVolume(Math.max(0, getVolume() - volumeStep));
+			try
+				{
+				Thread.sleep(100);
+				}
+			catch (InterruptedException ex)
+				{
+				throw new IllegalStateException();
+				}
+			}
 		}
 
 	public void speedOut(int milliseconds)
@@ -202,7 +218,7 @@ public class Song extends Work implements Runnable
 			setSpeed(Math.max(0, getSpeed() - speedStep));
 			try
 				{
-				Thread.sleep(timeStep);
+				Thread.sleep(100);
 				i++;
 				}
 			catch (InterruptedException ex)
@@ -221,7 +237,8 @@ public class Song extends Work implements Runnable
 	public void run()
 		{
 		byte[] streamBuffer = new byte[1764 * 10];
-		while (thread != null)
+			// a thread replaced by pause() and play() ends
+		while (thread == Thread.currentThread())
 			{
 			try
 				{
@@ -294,7 +311,7 @@ public class Song extends Work implements Runnable
 	public static final int ERROR_UNKNOWN = 3;
 
 	private SourceDataLine sourceDataLine;
-	private Thread thread;
+	private volatile Thread thread;
 
 	private int getMsByByteCount(int byteCount)
 		{
@@ -316,6 +333,8 @@ public class Song extends Work implements Runnable
 
 	public void removeSongListener(SongListener l)
 		{
+		if (listeners == null)
+			return;
 		listeners.remove(l);
 		if (listeners.isEmpty())
 			listeners = null;
@@ -424,13 +443,12 @@ public class Song extends Work implements Runnable
 		Mixer mixer = AudioSystem.getMixer(mixers[0]);
 		Line.Info lineInfo = new Line.Info(SourceDataLine.class);
 
-			// only successfully obtained lines are counted, a failure is retried
+			// only opened lines are pooled, a failure ends the allocation
 		int sourceDataLineCount = 0;
 		while (sourceDataLineCount < 2)
 			try
 				{
 				SourceDataLine sourceDataLine = (SourceDataLine) mixer.getLine(lineInfo);
-				Song.unusedSourceDataLines.add(sourceDataLine);
 				AudioFormat lineFormat = sourceDataLine.getFormat();
 					// we define a format that fit the format of the stream line
 				float sampleRate = lineFormat.getSampleRate();
@@ -442,10 +460,12 @@ public class Song extends Work implements Runnable
 				AudioFormat cdAudioFormat = new AudioFormat(Song.FREQUENCY, 16, 2, true, false);
 				sourceDataLine.open(cdAudioFormat, bufferSize);
 				sourceDataLine.start();
+				Song.unusedSourceDataLines.add(sourceDataLine);
 				sourceDataLineCount++;
 				}
 			catch (LineUnavailableException e)
 				{
+				break;
 				}
 		}
 
@@ -472,7 +492,7 @@ public class Song extends Work implements Runnable
 
 			if (max > 500)
 				{
-				float requiredAmp = 32768 / max;
+				float requiredAmp = 32767f / max;
 
 				// prevent sudden increase by mixing with
 				// the previous amp

@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.telmevik.bb.event.PlaylistListener;
 import org.telmevik.bb.gui.BrowserComponent;
 import org.telmevik.bb.gui.JbSelectionComponent;
+import org.telmevik.bb.gui.VectorBasedListModel;
 
 /** Needs stubs/asound.conf (Surefire sets ALSA_CONFIG_PATH), lame and oggenc. */
 public class BeatBoxTest {
@@ -162,7 +163,9 @@ public class BeatBoxTest {
     song.setAutoVolume(true);
     Thread.sleep(300);
     assertTrue(song.isPlayed());
+    long start = System.currentTimeMillis();
     song.speedOut(2000);
+    assertTrue(System.currentTimeMillis() - start >= 2000);
     assertFalse(song.isPlayed());
     assertEquals(Song.ERROR_NONE, song.getError());
     waitUntil(() -> SOUND.length() - before >= 88200);
@@ -192,6 +195,9 @@ public class BeatBoxTest {
     ((JButton) find(playlistComponent, JButton.class, "Remove")).doClick();
     assertEquals(Arrays.asList(one, three), beatBox.playlist.getList());
     assertEquals(Arrays.asList(one, three), contents(playlistComponent));
+    list.setSelectedIndex(0); // the paused song is stopped, the next one follows
+    ((JButton) find(playlistComponent, JButton.class, "Remove")).doClick();
+    assertEquals(Arrays.asList(three), beatBox.playlist.getList());
     beatBox.speedChanged(1);
     waitUntil(() -> beatBox.playlist.getList().isEmpty());
     assertEquals(Arrays.asList(one, three), played);
@@ -244,6 +250,58 @@ public class BeatBoxTest {
     song.setPan(-0.5f);
     speed.setFloat(song, 1);
     assertTrue(Arrays.equals(new short[] { 75, 250, 150, 500, 225, 750, 300, 1000 }, process(song, samples)));
+    // auto volume: a loud peak after a quiet passage is raised to the top, not past it
+    song.setPan(0);
+    song.setAutoVolume(true);
+    for (int i = 0; i < 50; i++)
+      process(song, new short[] { 1000, 1000 });
+    assertEquals(16383, process(song, new short[] { 16384, 16384 })[0]);
+  }
+
+  @Test
+  public void songRestartedAtOnceRunsOneThreadAndFadesOut() throws Exception {
+    Song song = new Song();
+    song.setFile(new File(music, "b.mp3"));
+    song.rewind();
+    song.play();
+    Thread.sleep(300);
+    song.pause();
+    song.play();
+    song.getAudioStream(); // decoded
+    Thread.sleep(500);
+    int threads = 0;
+    for (Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext();)
+      if (Arrays.toString((StackTraceElement[]) i.next()).contains("Song.run"))
+        threads++;
+    assertEquals(1, threads);
+    long start = System.currentTimeMillis();
+    song.fadeOut(300);
+    assertTrue(System.currentTimeMillis() - start >= 300);
+    assertEquals(0, song.getVolume(), 0);
+    song.stop();
+
+    Playlist playlist = new Playlist();
+    Song other = new Song();
+    other.setFile(new File(music, "b.mp3"));
+    playlist.addSong(song);
+    playlist.addSong(other);
+    playlist.swapSongs(0, 1);
+    playlist.removeSong(other);
+    playlist.removeSong(song);
+    assertFalse(song.isPlayed());
+  }
+
+  @Test
+  public void listModelEventsKeepTheSelectedRow() {
+    VectorBasedListModel model = new VectorBasedListModel();
+    JList list = new JList(model);
+    model.add(0, "a");
+    model.add(1, "c");
+    list.setSelectedIndex(1);
+    model.add(0, "b");
+    assertEquals("c", list.getSelectedValue());
+    model.remove(0);
+    assertEquals("c", list.getSelectedValue());
   }
 
   @Test

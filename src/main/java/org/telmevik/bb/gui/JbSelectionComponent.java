@@ -318,7 +318,7 @@ public class JbSelectionComponent
             while (index == currentIndex
                    && (jlist.getModel().getSize() > 2 || currentIndex != 0)) {
                 index = 
-                    (int)(Math.random() * jlist.getModel().getSize() - 1.0);
+                    (int)(Math.random() * (jlist.getModel().getSize() - 1));
             }
 
             setSelectedIndex(index + 1);

@@ -28,7 +28,7 @@ public class VectorBasedListModel implements ListModel {
 		list.add(index, o);
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			((ListDataListener) iterator.next()).intervalAdded(new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, list.size(), list.size()));
+			((ListDataListener) iterator.next()).intervalAdded(new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, index));
 		}
 	}
 	
@@ -36,7 +36,7 @@ public class VectorBasedListModel implements ListModel {
 		list.addAll(index, list2);
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			((ListDataListener) iterator.next()).contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, index, list2.size()));
+			((ListDataListener) iterator.next()).contentsChanged(new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, index, index + list2.size() - 1));
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class VectorBasedListModel implements ListModel {
 		Object removed = list.remove(index);
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			((ListDataListener) iterator.next()).intervalRemoved(new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, index+1));
+			((ListDataListener) iterator.next()).intervalRemoved(new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index));
 		}
 		return removed;
 	}

@@ -5,6 +5,7 @@ import java.awt.FontFormatException;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ResourceProvider {
 
@@ -24,8 +25,8 @@ public class ResourceProvider {
 	
 	public Font getFont() {
 		if (font==null) {
-			try {
-				font = Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResourceAsStream("font/hatten.ttf"));
+			try (InputStream in = this.getClass().getResourceAsStream("font/hatten.ttf")) {
+				font = Font.createFont(Font.TRUETYPE_FONT, in);
 				font = font.deriveFont(Font.PLAIN, 16f);
 			} catch (IOException ex) {
 				System.err.println("font not found");
@@ -38,8 +39,8 @@ public class ResourceProvider {
 	
 	public Font getLCDFont() {
 		if (lcdfont==null) {
-			try {
-				lcdfont = Font.createFont(Font.TRUETYPE_FONT, this.getClass().getResourceAsStream("font/courier.ttf"));
+			try (InputStream in = this.getClass().getResourceAsStream("font/courier.ttf")) {
+				lcdfont = Font.createFont(Font.TRUETYPE_FONT, in);
 				lcdfont = lcdfont.deriveFont(Font.BOLD, 12f);
 			} catch (IOException ex) {
 				System.err.println("font not found");
