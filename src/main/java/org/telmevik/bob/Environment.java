@@ -39,6 +39,9 @@ public class Environment {
 
     private int idCount = 0;
 
+    /** Descriptions made of each object, objects being matched by identity. */
+    private Map descriptions = new IdentityHashMap();
+
     private AdapterTable adapterTable = new AdapterTable();
 
     /** Full class names related to their aliases. */
@@ -103,6 +106,17 @@ public class Environment {
         one), or <code>null</code> if it has none. */
     public String getId(Object object) {
         return (String) ids.get(object);
+    }
+
+    /** Returns the list of the descriptions made of the object (the very
+        object) in this environment, to which a new description is added. */
+    public List getDescriptions(Object object) {
+        List list = (List) descriptions.get(object);
+        if (list == null) {
+            list = new Vector();
+            descriptions.put(object, list);
+        }
+        return list;
     }
 
     /** Returns a new identifier for the object. */

@@ -12,6 +12,8 @@ import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +91,7 @@ public class BobTest {
 
     private File write(String name, String text) throws Exception {
         File file = new File(folder.getRoot(), name);
-        Files.write(file.toPath(), text.getBytes());
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
         return file;
     }
 
@@ -101,7 +103,7 @@ public class BobTest {
 
     private static Bean graph() {
         Bean shared = new Bean("shared");
-        Bean root = new Bean("root");
+        Bean root = new Bean("root & <co>\nof all");
         root.setAge(42);
         root.setFlag(true);
         root.setOther(shared);
@@ -110,6 +112,7 @@ public class BobTest {
         list.add(Integer.valueOf(3));
         list.add(new File("dir/f.txt"));
         list.add(new String[] { "a", "b" });
+        list.add(new int[][] { { 1, 2 }, { 3 } });
         list.add(shared);
         root.setList(list);
         Map map = new HashMap();
@@ -130,7 +133,8 @@ public class BobTest {
         assertEquals(Double.valueOf(3.14), back.getMap().get("pi"));
         assertEquals(new File("dir/f.txt"), back.getList().get(2));
         assertEquals("b", ((String[]) back.getList().get(3))[1]);
-        assertSame(back.getOther(), back.getList().get(4));
+        assertEquals(3, ((int[][]) back.getList().get(4))[1][0]);
+        assertSame(back.getOther(), back.getList().get(5));
         assertNull(((Bean) back.getOther()).getList());
     }
 
@@ -153,13 +157,13 @@ public class BobTest {
                 + " <age>7</age>\n"
                 + " <Property name='list'><Vector><Object class='org.telmevik.bob.BobTest$Bean' id='l'/></Vector></Property>\n"
                 + " <Listener eventType='propertyChange' value='l'/>\n"
-                + " <InvokeMethod name='firePropertyChange'><String>hello</String></InvokeMethod>\n"
+                + " <InvokeMethod name='firePropertyChange'><String>h\u00e9llo</String></InvokeMethod>\n"
                 + " <Property name='other'><Object class='org.telmevik.bob.BobTest$Bean' location='b.lisp'/></Property>\n"
                 + "</Object>\n");
         Bean made = (Bean) read(file);
         assertEquals("made", made.getName());
         assertEquals(7, made.getAge());
-        assertEquals("hello", ((Bean) made.getList().get(0)).getName());
+        assertEquals("h\u00e9llo", ((Bean) made.getList().get(0)).getName());
         assertEquals(xml(bean), xml(made.getOther()));
 
         assertTrue(read(write("raw.dat", "x")) instanceof byte[]);
@@ -170,7 +174,31 @@ public class BobTest {
         StringDocument stringDocument = new StringDocument();
         stringDocument.setStreamSource(new FileStreamSource(file));
         stringDocument.updateObjectDescription();
-        assertEquals(new String(Files.readAllBytes(file.toPath())), stringDocument.getObjectDescription().getObject());
+        assertEquals(new String(Files.readAllBytes(file.toPath()), "UTF-8"), stringDocument.getObjectDescription().getObject());
+
+        // an anonymous description, and a stream giving one byte a read
+        description = DefaultObjectDescription.buildObjectDescription("text");
+        description.setName(null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new BinaryDocument().write(bytes, description);
+        BinaryDocument binary = new BinaryDocument();
+        binary.readDocument(new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        assertEquals("text", binary.getObjectDescription().getObject());
+    }
+
+    @Test
+    public void anObjectMetTwiceIsReferredToInItsOwnDescriptionOnly() throws Exception {
+        Bean bean = new Bean("once");
+        ObjectDescription earlier = DefaultObjectDescription.buildObjectDescription(bean);
+        Vector twice = new Vector();
+        twice.add(bean);
+        twice.add(bean);
+        DefaultObjectDescription.buildObjectDescription(twice);
+        assertNull(earlier.getAttributeValue("id"));
     }
 
     private void assertFails(String name, String text, String message) throws Exception {

@@ -2,18 +2,14 @@ package org.telmevik.bob.description;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 import org.telmevik.bob.BobException;
 import org.telmevik.bob.Environment;
 import org.telmevik.bob.document.Document;
 import org.telmevik.bob.document.DocumentFactory;
 import org.telmevik.io.stream.StreamSource;
-import org.telmevik.math.relation.DefaultRelation;
-import org.telmevik.math.relation.Relation;
 import org.telmevik.reflect.ClassAdapter;
 import org.telmevik.reflect.MethodProperty;
 import org.telmevik.reflect.Property;
@@ -223,6 +219,10 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 		    ArrayClassDeclaration ad = new ArrayClassDeclaration(objectClassname);
 
 		    Class componentType = getEnvironment().getClass(ad.getComponentTypeName());
+		    // the elements of an array of n dimensions are arrays of n - 1
+		    for (int i = 1; i < ad.getSize(); i++) {
+			componentType = Array.newInstance(componentType, 0).getClass();
+		    }
 		    object = Array.newInstance(componentType, getChildDescriptionCount());
 
 		} else {
@@ -647,14 +647,6 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	}
     }
 
-    // given an object description an object lightly described by another
-    // object description
-    private static Relation object_description = new DefaultRelation() {
-	public Collection createValueContainer() {
-	    return new Vector();
-	};
-    };
-
     static Class stringClass;
 
     /**
@@ -763,7 +755,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 		description.addAttribute("id", objectID);
 
 		// - also gives the id to the previous descriptions of this object
-		List descriptions = (List) object_description.getValues(object);
+		List descriptions = environment.getDescriptions(object);
 		if (descriptions != null) {
 		    for (int i = 0; i < descriptions.size(); i++) {
 			Description d = (Description) descriptions.get(i);
@@ -783,7 +775,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	    description.beautify(false);
 	}
 
-	object_description.add(object, description);
+	environment.getDescriptions(object).add(description);
 	return description;
     }
 

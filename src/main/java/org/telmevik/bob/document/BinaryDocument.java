@@ -42,7 +42,8 @@ public class BinaryDocument extends AbstractDocument {
         String name = readString(is);
         HashMap attributes = readAttributes(is);
         int childCount = readInt(is);
-        startDescription(name, attributes, -1, -1);
+        // an anonymous description, whose name is null, is written with an empty name
+        startDescription(name.length() == 0 ? null : name, attributes, -1, -1);
         for (int i=0; i<childCount; i++) {
             readDescription(is);
         }
@@ -53,7 +54,7 @@ public class BinaryDocument extends AbstractDocument {
     public String readString(InputStream is) throws BobException, IOException {
         int len =  readInt(is);
         byte[] buf = new byte[len];
-        int n = is.read(buf);
+        int n = is.readNBytes(buf, 0, buf.length);
         if (n == buf.length) {
             return new String(buf);
         }
@@ -63,7 +64,7 @@ public class BinaryDocument extends AbstractDocument {
     /** Reads a (unsigned, 2bytes) integer. */
     public int readInt(InputStream is) throws BobException, IOException {
         byte[] buf = new byte[2];
-        int n = is.read(buf);
+        int n = is.readNBytes(buf, 0, buf.length);
         if (n == buf.length) {
             int high = buf[0] & 0xFF;
             int low = buf[1] & 0xFF;

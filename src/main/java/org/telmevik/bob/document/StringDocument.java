@@ -2,6 +2,8 @@ package org.telmevik.bob.document;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.HashMap;
 
 import org.telmevik.bob.BobException;
@@ -18,11 +20,12 @@ public class StringDocument extends TextualDocument {
         InputStream inputStream = null;
         try {
             inputStream = getStreamSource().createInputStream();
+            Reader reader = new InputStreamReader(inputStream, "UTF-8");
 
             StringBuffer buf = new StringBuffer();
             char c;
 
-            while ((c = (char) inputStream.read()) != 65535) {
+            while ((c = (char) reader.read()) != 65535) {
                 buf.append(c);
             }
             HashMap attributeMap = new HashMap();

@@ -25,7 +25,8 @@ public abstract class TextualDocument extends AbstractDocument {
         StreamSource resource = getStreamSource();
         if (resource == null) throw new IllegalStateException("no  stream source defined");
         OutputStream outputStream = resource.createOutputStream();
-        outputStream.write(toString().getBytes());
+        // UTF-8, which XML documents declare
+        outputStream.write(toString().getBytes("UTF-8"));
         outputStream.write('\n');
         outputStream.close();
     }

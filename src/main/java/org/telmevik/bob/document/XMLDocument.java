@@ -179,6 +179,9 @@ public class XMLDocument extends TextualDocument {
     // toString
 
     public String toString() {
+	if (getObjectDescription() == null) {
+	    return null;
+	}
 	StringBuffer buf = new StringBuffer();
         buf.append("<?xml version=\"1.0\"");
         String encoding = getEncoding();
@@ -201,6 +204,12 @@ public class XMLDocument extends TextualDocument {
         return buf.toString();
     }
 
+    /** Escapes what an XML parser would not read back as written: markup,
+	and the line ends and tabs that it turns into spaces in attributes. */
+    private static String escape(String value) {
+	return value.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "&#10;").replace("\r", "&#13;").replace("\t", "&#9;");
+    }
+
     public void writeDescription(Description description, StringBuffer buf, int indentSize) {
 	if (description.getName() != null) {
 	    writeIndentation(indentSize, buf);
@@ -209,7 +218,7 @@ public class XMLDocument extends TextualDocument {
 	    String[] names = description.getAttributeNames();
 	    for (int i = 0; i < names.length; i++) {
 		String attributeName = names[i];
-		String attributeValue = description.getAttributeValue(attributeName);
+		String attributeValue = escape(description.getAttributeValue(attributeName));
 		buf.append(' ');
 		buf.append(attributeName);
 		buf.append('=');
@@ -251,7 +260,7 @@ public class XMLDocument extends TextualDocument {
 	} else {
 	    String value = description.getAttributeValue("value");
 	    if (value != null) {
-		buf.append(value);
+		buf.append(escape(value));
 	    } else {
 		throw new IllegalStateException("description " + description.getClass() + " if the name is null, the value must be non-null");
 	    }

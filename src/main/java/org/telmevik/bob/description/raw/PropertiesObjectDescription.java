@@ -17,7 +17,11 @@ public class PropertiesObjectDescription extends RawDataObjectDescription {
         StreamSource dataSource = getStreamSource();
         InputStream inputStream = dataSource.createInputStream();
         Properties props = new Properties();
-        props.load(inputStream);
+        try {
+            props.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
         return props;
     }
 }
