@@ -40,6 +40,9 @@ public class AbstractBusinessObject implements BusinessObject {
     }
 
     public boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
         if (object != null && object.getClass() == getClass()) {
             BusinessObject bo = (BusinessObject) object;
             String boid = bo.getIdentifier();

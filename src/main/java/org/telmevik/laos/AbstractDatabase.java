@@ -1,6 +1,8 @@
 package org.telmevik.laos;
 
 import java.io.IOException;
+import java.util.Collection;
+import java.util.HashSet;
 
 import org.telmevik.bob.BobException;
 import org.telmevik.bob.Environment;
@@ -21,6 +23,8 @@ public abstract class AbstractDatabase implements Database {
     private long sequence = 0;
     private Environment environment = new BaboBobEnvironment();
     private BusinessObject currentlyAddedObject;
+    // the objects being added, the current one and those that refer to it
+    private Collection addedObjects = new HashSet();
 
     public String getName() {
         return name;
@@ -33,10 +37,12 @@ public abstract class AbstractDatabase implements Database {
     public void addBusinessObject(BusinessObject object) {
         // resolve its identifier if needed. Otherwise,
         // its identifier is preserved.
+        BusinessObject previouslyAddedObject = currentlyAddedObject;
         currentlyAddedObject = object;
         if (object.getIdentifier() == null) {
             object.setIdentifier(createIdentifier(object));
         }
+        addedObjects.add(object);
         Document document = createDocument();
         try {
             ObjectDescription description = DefaultObjectDescription.buildObjectDescription(object, environment);
@@ -49,12 +55,13 @@ public abstract class AbstractDatabase implements Database {
             }
         } catch (BobException ex) {
             ex.printStackTrace();
-            throw new IllegalStateException();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
             ex.printStackTrace();
-            throw new IllegalStateException();
+            throw new IllegalStateException(ex);
         } finally {
-            currentlyAddedObject = null;
+            currentlyAddedObject = previouslyAddedObject;
+            addedObjects.remove(object);
         }
     }
 
@@ -83,7 +90,7 @@ public abstract class AbstractDatabase implements Database {
             if ((object instanceof BusinessObject) && (object != AbstractDatabase.this.currentlyAddedObject)) {
                 BusinessObject bo = (BusinessObject) object;
                 String id = bo.getIdentifier();
-                if (! AbstractDatabase.this.containsBusinessObject(id)) {
+                if (! AbstractDatabase.this.containsBusinessObject(id) && ! addedObjects.contains(bo)) {
                     AbstractDatabase.this.addBusinessObject(bo);
                 }
                 return id;
@@ -126,10 +133,10 @@ public abstract class AbstractDatabase implements Database {
                 return object;
             } catch (BobException ex) {
                 ex.printStackTrace();
-                throw new IllegalStateException();
+                throw new IllegalStateException(ex);
             } catch (IOException ex) {
                 ex.printStackTrace();
-                throw new IllegalStateException();
+                throw new IllegalStateException(ex);
             }
         } else {
             return null;

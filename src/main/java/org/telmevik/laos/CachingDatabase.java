@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class CachingDatabase extends ProxyDatabase {
     private Database cacheDatabase;
     private Collection flushCandidateCollection = new HashSet();
-    private Thread thread = new FlushingThread();
+    private volatile Thread thread = new FlushingThread();
 
     /**
      * Open the default caching database. The default caching database is a {@link CachingDatabase caching database}
@@ -88,7 +88,15 @@ public class CachingDatabase extends ProxyDatabase {
      * @param id the identifier of the business object to remove.
      */
 
-    public void removeBusinessObject(String id) {
+    public synchronized void removeBusinessObject(String id) {
+        // not flushed later, now that it is removed
+        synchronized (flushCandidateCollection) {
+            for (Iterator iterator = flushCandidateCollection.iterator(); iterator.hasNext(); ) {
+                if (id.equals(((BusinessObject) iterator.next()).getIdentifier())) {
+                    iterator.remove();
+                }
+            }
+        }
         getUnderlyingDatabase().removeBusinessObject(id);
         cacheDatabase.removeBusinessObject(id);
     }
@@ -189,6 +197,8 @@ public class CachingDatabase extends ProxyDatabase {
      */
 
     public byte[] getBusinessObjectAsBytes(String id) throws IOException {
+        // the bytes of an object are those of the underlying database
+        flush();
         return getUnderlyingDatabase().getBusinessObjectAsBytes(id);
     }
 

@@ -72,9 +72,11 @@ public abstract class InFileSystemDatabase extends AbstractDatabase {
             DataBinder dataBinder = new DataBinder.XML();
             try {
                 InputStream is = new FileInputStream(file);
-                Database db = (Database) dataBinder.deserialize(is);
-                is.close();
-                return db;
+                try {
+                    return (Database) dataBinder.deserialize(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException ex) {
                 throw new IOException("I/O error while reading " + file.getAbsolutePath());
             } catch (BobException ex) {

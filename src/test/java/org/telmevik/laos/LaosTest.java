@@ -63,6 +63,14 @@ public class LaosTest {
         assertEquals(1, database.getBusinessObjectCount());
         assertNull(database.getBusinessObject("inner"));
         assertNull(database.getBusinessObjectAsBytes("inner"));
+
+        // two objects that refer to each other are stored once each
+        JavaObjectCarrier first = new JavaObjectCarrier("first", null);
+        JavaObjectCarrier second = new JavaObjectCarrier("second", first);
+        first.setObject(second);
+        database.addBusinessObject(first);
+        assertTrue(new String(database.getBusinessObjectAsBytes("first")).indexOf("<Object id=\"second\"/>") > 0);
+        assertTrue(new String(database.getBusinessObjectAsBytes("second")).indexOf("<Object id=\"first\"/>") > 0);
     }
 
     @Test
@@ -88,6 +96,17 @@ public class LaosTest {
         assertTrue(caching.getCacheDatabase().containsBusinessObject("a"));
         caching.removeBusinessObject("a");
         assertFalse(caching.containsBusinessObject("a"));
+
+        // removed before they are flushed, they stay removed
+        caching = new CachingDatabase(underlying);
+        for (int i = 0; i < 20; i++) {
+            caching.addBusinessObject(new JavaObjectCarrier("r" + i, "removed"));
+        }
+        for (int i = 0; i < 20; i++) {
+            caching.removeBusinessObject("r" + i);
+        }
+        caching.close();
+        assertEquals(0, underlying.getBusinessObjectCount());
     }
 
     @Test
