@@ -1,5 +1,8 @@
 package org.telmevik.meanings;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import javax.swing.ImageIcon;
 
 public class HyperDictionaryModule extends Module {
@@ -9,7 +12,7 @@ public class HyperDictionaryModule extends Module {
 
   protected String getRequest(String request0) {
     String request = request0;
-    request = request.trim().replaceAll(" ", "+");
+    request = URLEncoder.encode(request.trim(), StandardCharsets.UTF_8);
     request = new StringBuffer("http://www.hyperdictionary.com/search.aspx?define=").append(request).toString();
     return request;
   }

@@ -118,6 +118,7 @@ public class Meanings {
           if (parameter.equals(String.class.getName())) {
             try {
               String s = (String) transferable.getTransferData(flavor);
+              text = s;
               for (Iterator it = getModules().iterator(); it.hasNext(); ) {
                 Module module = (Module) it.next();
                 module.setText(s);

@@ -32,7 +32,8 @@ public abstract class Module {
   }
 
   protected void setText(final String newText) {
-    if (newText != text) {
+    if (!newText.equals(text)) {
+      text = newText;
       // load the page off the event thread
       new Thread() {
         public void run() {

@@ -1,5 +1,6 @@
 package org.telmevik.meanings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -70,5 +71,20 @@ public class MeaningsTest {
     assertTrue(waitForText((Module) combo.getItemAt(1), definition).indexOf(definition) >= 0);
     assertTrue(waitForText((Module) combo.getItemAt(2), "Close ends the program").indexOf("Close ends the program") >= 0);
     server.stop(0);
+  }
+
+  @Test
+  public void textThatStaysOnTheClipboardIsLookedUpOnce() throws Exception {
+    final int[] requests = { 0 };
+    Module module = new Module() {
+      protected String getRequest(String text) {
+        requests[0]++;
+        return null;
+      }
+    };
+    module.setText(new String("clipboard"));
+    module.setText(new String("clipboard"));
+    Thread.sleep(500);
+    assertEquals(1, requests[0]);
   }
 }
