@@ -26,7 +26,8 @@ public class Memory {
     return database.getBusinessObjectCount();
   }
 
-  public void addKnowledge(Knowledge knowledge) {
+  // the worker's threads share its database, which is read and written one at a time
+  public synchronized void addKnowledge(Knowledge knowledge) {
     if (knowledge.getObject() == null) {
       throw new IllegalArgumentException("knowledge object is null");
     }
@@ -34,7 +35,7 @@ public class Memory {
     database.addBusinessObject(bo);
   }
   
-  public Knowledge getKnowledge(String name) {
+  public synchronized Knowledge getKnowledge(String name) {
     JavaObjectCarrier joc = (JavaObjectCarrier) database.getBusinessObject(name);
     if (joc == null) {
       return null;
