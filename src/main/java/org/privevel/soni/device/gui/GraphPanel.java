@@ -27,7 +27,7 @@ public class GraphPanel extends DevicePanelElement {
         loadTabbedPane.addTab("Processor load (\u2030)", processorPlotter);
         add(loadTabbedPane);
         final LoadPlotter connectionPlotter = new LoadPlotter();
-        ((BoundedGraphicalElement) connectionPlotter.getGraphics2DPlotter().getSpace().getYDimension()).setBounds(0.0F, 10.0F);
+        connectionPlotter.getGraphics2DPlotter().getSpace().getYDimension().setBounds(0.0F, 10.0F);
         connectionTabbedPane = new JTabbedPane();
         connectionTabbedPane.addTab("Connections", connectionPlotter);
         add(connectionTabbedPane);
@@ -52,7 +52,7 @@ public class GraphPanel extends DevicePanelElement {
      * one second back and those older than the X dimension's lower bound go.
      */
     private void addLoad(LoadPlotter plotter, float load) {
-        BoundedGraphicalElement x = (BoundedGraphicalElement) plotter.getGraphics2DPlotter().getSpace().getXDimension();
+        BoundedGraphicalElement x = plotter.getGraphics2DPlotter().getSpace().getXDimension();
         List points = plotter.getGraphics2DPlotter().getPoints();
         for (Iterator i = points.iterator(); i.hasNext();) {
             Point2D.Float point = (Point2D.Float) i.next();

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.privevel.soni.device.Device;
 import org.telmevik.sogi.Worker;
-import org.telmevik.up.system.BoundedGraphicalElement;
 
 /**
  * N1. The local worker is this JVM's and its device is shown in a
@@ -198,7 +197,7 @@ public class DevicePanelTest {
     // the upper X axis is hidden
     assertEquals(Color.white.getRGB(), image.getRGB((left + right) / 2, top));
     // equal bounds have one graduation
-    ((BoundedGraphicalElement) plotter.getGraphics2DPlotter().getSpace().getYDimension()).setBounds(5.0F, 5.0F);
+    plotter.getGraphics2DPlotter().getSpace().getYDimension().setBounds(5.0F, 5.0F);
     plotter.paint(image.getGraphics());
   }
 }
