@@ -29,7 +29,7 @@ import org.privevel.soni.device.Device;
 import org.telmevik.sogi.Worker;
 
 /**
- * N1. The local worker is this JVM's and its device is shown in a
+ * The local worker is this JVM's and its device is shown in a
  * DevicePanel; the remote worker is a second JVM started through Worker.main.
  * Its loss is seen last.
  */
@@ -110,12 +110,12 @@ public class DevicePanelTest {
   }
 
   @Test
-  public void n1PanelShowsTheConnectionToTheOtherWorker() throws Exception {
+  public void panelShowsTheConnectionToTheOtherWorker() throws Exception {
     waitForRow("soni-remote", true);
   }
 
   @Test
-  public void n2WithTheServerOffAWorkerStartedBesideIsFound() throws Exception {
+  public void panelStillShowsAWorkerStartedBesideWithTheServerOff() throws Exception {
     JCheckBox server = (JCheckBox) find(panel, JCheckBox.class, "Server");
     click(server);
     Process beside = startWorker("soni-beside");
