@@ -42,18 +42,18 @@ public class Graphics2DPlotter {
 		Dimension x = space.getXDimension();
 		Dimension y = space.getYDimension();
 		FontMetrics metrics = g.getFontMetrics();
-		int text = metrics.getHeight();
-		int labels = 0;
+		int lineHeight = metrics.getHeight();
+		int labelWidth = 0;
 		float step = getStep(y);
 		for (int i = (int) Math.ceil(y.getLowerBound() / step); i * step <= y.getUpperBound(); i++) {
-			labels = Math.max(labels, metrics.stringWidth(getLabel(i * step)) + 6);
+			labelWidth = Math.max(labelWidth, metrics.stringWidth(getLabel(i * step)) + 6);
 		}
 
 		// the area of the space, leaving room for the visible legends and graduations
-		int top = text / 2 + (isShown(space.getLegend()) ? text : 0) + (isShown(y.getLegend()) ? text : 0);
-		int bottom = text / 2 + (hasGraduation(x.getLowerBoundAxis()) ? text : 0) + (isShown(x.getLegend()) ? text : 0);
-		int left = hasGraduation(y.getLowerBoundAxis()) ? labels : 6;
-		int right = hasGraduation(y.getUpperBoundAxis()) ? labels : metrics.stringWidth(getLabel(x.getUpperBound())) / 2 + 2;
+		int top = lineHeight / 2 + (isShown(space.getLegend()) ? lineHeight : 0) + (isShown(y.getLegend()) ? lineHeight : 0);
+		int bottom = lineHeight / 2 + (hasGraduation(x.getLowerBoundAxis()) ? lineHeight : 0) + (isShown(x.getLegend()) ? lineHeight : 0);
+		int left = hasGraduation(y.getLowerBoundAxis()) ? labelWidth : 6;
+		int right = hasGraduation(y.getUpperBoundAxis()) ? labelWidth : metrics.stringWidth(getLabel(x.getUpperBound())) / 2 + 2;
 		area = new Rectangle(left, top, width - left - right, height - top - bottom);
 
 		g.setColor(Color.white);
@@ -66,7 +66,7 @@ public class Graphics2DPlotter {
 			g.drawString(x.getLegend().getText(), width - metrics.stringWidth(x.getLegend().getText()) - 2, height - metrics.getDescent());
 		}
 		if (isShown(y.getLegend())) {
-			g.drawString(y.getLegend().getText(), 2, top - text / 2 - metrics.getDescent());
+			g.drawString(y.getLegend().getText(), 2, top - lineHeight / 2 - metrics.getDescent());
 		}
 
 		// X axes run along the area where y is at its origin, lower and upper bounds
