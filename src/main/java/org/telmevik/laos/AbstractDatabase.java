@@ -129,8 +129,7 @@ public abstract class AbstractDatabase implements Database {
                 document.updateObjectDescription();
                 ObjectDescription description = document.getObjectDescription();
                 description.setEnvironment(environment);
-                BusinessObject object = (BusinessObject) description.getObject();
-                return object;
+                return (BusinessObject) description.getObject();
             } catch (BobException ex) {
                 ex.printStackTrace();
                 throw new IllegalStateException(ex);
