@@ -243,7 +243,7 @@ public class JbSelectionComponent
 
     private int getDistance(String a, String b) {
         if (ALGO == EDIT_DISTANCE) {
-            return WordDistance.GetDistance(a, b);
+            return WordDistance.getDistance(a, b);
         } else { // CONTAIN
             int index = b.indexOf(a);
             if (index == -1) return Integer.MAX_VALUE;

@@ -6,7 +6,7 @@ public class WordDistance {
 	 * Return the edit distance between the two words: the least number of
 	 * characters to insert, delete or replace to turn one into the other.
 	 */
-	public static int GetDistance(String a, String b) {
+	public static int getDistance(String a, String b) {
 		int[] previous = new int[b.length() + 1];
 		int[] current = new int[b.length() + 1];
 		for (int j = 0; j <= b.length(); j++)
