@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 
 public class BrowserComponent extends JPanel {
 
-    private JbSelectionComponent categorySelectionComponent;
+    private JbSelectionComponent genreSelectionComponent;
     private JbSelectionComponent artistSelectionComponent;
     private JbSelectionComponent albumSelectionComponent;
     private JbSelectionComponent songSelectionComponent;
@@ -16,7 +16,7 @@ public class BrowserComponent extends JPanel {
     public BrowserComponent() {
 	super();
 
-	categorySelectionComponent = new JbSelectionComponent("Genre", null, SwingConstants.CENTER, null);
+	genreSelectionComponent = new JbSelectionComponent("Genre", null, SwingConstants.CENTER, null);
 	artistSelectionComponent = new JbSelectionComponent("Artist", null, SwingConstants.CENTER, null);
 	albumSelectionComponent = new JbSelectionComponent("Album", null, SwingConstants.CENTER, null);
 	songSelectionComponent = new JbSelectionComponent("Song", null, SwingConstants.CENTER, null);
@@ -25,7 +25,7 @@ public class BrowserComponent extends JPanel {
 
 	GridBagConstraints genreConst = new GridBagConstraints();
 	genreConst.gridy = 0;
-	add(categorySelectionComponent, genreConst);
+	add(genreSelectionComponent, genreConst);
 		
 	GridBagConstraints artistConst = new GridBagConstraints();
 	artistConst.gridy = 1;
@@ -39,11 +39,11 @@ public class BrowserComponent extends JPanel {
 	songConst.gridy = 3;
 	add(songSelectionComponent, songConst);
 		
-	categorySelectionComponent.activate();
+	genreSelectionComponent.activate();
     }
 
     public JbSelectionComponent getGenreSelectionComponent() {
-	return categorySelectionComponent;
+	return genreSelectionComponent;
     }
 
     public JbSelectionComponent getArtistSelectionComponent() {
