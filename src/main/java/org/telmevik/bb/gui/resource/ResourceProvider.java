@@ -52,7 +52,6 @@ public class ResourceProvider {
 	}
 	
 	public Image getImage(String name) {
-		Image img = Toolkit.getDefaultToolkit().createImage(this.getClass().getResource(new StringBuffer("image/").append(name).toString()));
-		return img;
+		return Toolkit.getDefaultToolkit().createImage(this.getClass().getResource(new StringBuffer("image/").append(name).toString()));
 	}
 }
