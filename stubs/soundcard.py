@@ -1,4 +1,4 @@
-# Stand-in for a sound card (BeatBox, issue 6), started by stubs/asound.conf:
+# Stand-in for a sound card (BeatBox), started by stubs/asound.conf:
 # reads raw 44100 Hz 16-bit stereo samples from its standard input and adds
 # them to the file its argument names, at the pace a card plays them; time
 # without input is not made up for afterwards.

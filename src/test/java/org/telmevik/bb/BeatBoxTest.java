@@ -124,7 +124,7 @@ public class BeatBoxTest {
     return played;
   }
 
-  // J1: browse, narrow, queue two songs; both play in order at the control's volume
+  // browse, narrow, queue two songs; both play in order at the control's volume
   @Test
   public void beatBoxNarrowsTheListsAndPlaysTheQueueInOrder() throws Exception {
     final BeatBox beatBox = new BeatBox();
@@ -153,7 +153,7 @@ public class BeatBoxTest {
     waitUntil(() -> SOUND.length() - before >= 176400);
   }
 
-  // J2: what Song's main does, on a three-minute file
+  // what Song's main does, on a three-minute file
   @Test
   public void songPlaysItsFileAndSpeedsOutToAPause() throws Exception {
     Song song = new Song();
