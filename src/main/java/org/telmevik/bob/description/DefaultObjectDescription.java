@@ -72,8 +72,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 		if (classname == null) {
 		    classname = getName();
 		    if (classname == null) {
-			objectClass = (stringClass != null) ? stringClass
-			: ((stringClass = java.lang.String.class));
+			objectClass = String.class;
 		    } else {
 			objectClass = getEnvironment().getClass(classname);
 		    }
@@ -152,7 +151,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	if (className == null) {
 	    String aName = getName();
 	    if (aName == null) {
-		return ((stringClass != null) ? stringClass : ((stringClass = java.lang.String.class))).getName();
+		return String.class.getName();
 	    }
 	    return aName;
 	}
@@ -387,8 +386,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 		    try {
 			if (value instanceof String) {
 			    Class valueClass = property.getValueClass();
-			    if (valueClass.isAssignableFrom((stringClass != null) ? stringClass
-				    : ((stringClass = java.lang.String.class)))) {
+			    if (valueClass.isAssignableFrom(String.class)) {
 				property.setValue(object, value);
 			    } else {
 				setProperty(property, (String) value);
@@ -646,8 +644,6 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	    throw new BobException("class " + aDeclaredClassName + " cannot be found", this);
 	}
     }
-
-    static Class stringClass;
 
     /**
      * Given an object, build the description. This method calls
