@@ -350,7 +350,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 	    if (name.equals("name")) {
 		if (propertyName == null) {
 		    propertyName = TextUtilities
-			    .normalizePropertyName((String) propertyDescription.getAttributeValue(name));
+			    .normalizePropertyName(propertyDescription.getAttributeValue(name));
 		} else {
 		    throw new BobException("the name of the property '" + propertyName
 			    + "' is already defined", propertyDescription);
@@ -440,9 +440,9 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 
 	    if (name.equals("eventType")) {
 		eventType = TextUtilities
-			.normalizePropertyName((String) listenerDescription.getAttributeValue(name));
+			.normalizePropertyName(listenerDescription.getAttributeValue(name));
 	    } else if (name.equals("value")) {
-		id = TextUtilities.normalizePropertyName((String) listenerDescription.getAttributeValue(name));
+		id = TextUtilities.normalizePropertyName(listenerDescription.getAttributeValue(name));
 	    } else {
 		throw new BobException("'" + name + "' is not a valid attribute", listenerDescription);
 	    }
@@ -599,7 +599,7 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 		// - if it has one child
 		if (scd.getChildDescriptionCount() == 1) {
 		    ObjectDescription od = (ObjectDescription) scd.getChildDescriptionAt(0);
-		    String id = (String) od.getAttributeValue("id");
+		    String id = od.getAttributeValue("id");
 
 		    // - and it has a null id TODO compare with a cte
 		    if ((id != null) && (id.equals("null"))) {

@@ -19,7 +19,7 @@ public class PropertyDescription extends AbstractDescription {
 		super.beautify(recursively);
 
 		if (getName().equals("Property")) {
-			setName((String) getAttributeValue("name"));
+			setName(getAttributeValue("name"));
 			removeAttribute("name");
 		}
 

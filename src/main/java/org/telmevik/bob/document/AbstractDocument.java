@@ -113,7 +113,7 @@ public abstract class AbstractDocument implements Document {
             if (!(parentDescription instanceof ObjectDescription)) {
                 throw new BobException("description does not belong to an object description", description);
             }
-            ((ObjectDescription) parentDescription).addChildDescription(description);
+            parentDescription.addChildDescription(description);
 
         }
         else if (name.equals("InvokeMethod")) {
@@ -126,7 +126,7 @@ public abstract class AbstractDocument implements Document {
             if (!(parentDescription instanceof ObjectDescription)) {
                 throw new BobException("method invocation description does not belong to an object description", description);
             }
-            ((ObjectDescription) parentDescription).addChildDescription(description);
+            parentDescription.addChildDescription(description);
         }
         else if (name.equals("Property")) {
             description = new PropertyDescription();
@@ -138,7 +138,7 @@ public abstract class AbstractDocument implements Document {
             if (!(parentDescription instanceof ObjectDescription)) {
                 throw new BobException("property description does not belong to an object description", description);
             }
-            ((ObjectDescription) parentDescription).addChildDescription(description);
+            parentDescription.addChildDescription(description);
         }
         else if (name.equals("Listener")) {
             description = new ListenerDescription();
@@ -150,7 +150,7 @@ public abstract class AbstractDocument implements Document {
             if (!(parentDescription instanceof ObjectDescription)) {
                 throw new BobException("listener description does not belong to an object description", description);
             }
-            ((ObjectDescription) parentDescription).addChildDescription(description);
+            parentDescription.addChildDescription(description);
         }
         else if (Character.isLowerCase(name.charAt(0)) && name.indexOf('.') == -1) {
             description = new PropertyDescription();
@@ -162,7 +162,7 @@ public abstract class AbstractDocument implements Document {
             if (!(parentDescription instanceof ObjectDescription)) {
                 throw new BobException("property description does not belong to an object description", description);
             }
-            ((ObjectDescription) parentDescription).addChildDescription(description);
+            parentDescription.addChildDescription(description);
         }
         else {
             description = new DefaultObjectDescription();
