@@ -311,11 +311,9 @@ public class DefaultObjectDescription extends AbstractDescription implements Obj
 
 	    }
 	} catch (NoClassDefFoundError ex) {
-	    BobException exx = new BobException("cannot find class " + ex.getMessage(), this);
-	    throw exx;
+	    throw new BobException("cannot find class " + ex.getMessage(), this);
 	} catch (ReflectionException ex) {
-	    BobException bex = new BobException(ex.getMessage(), this);
-	    throw bex;
+	    throw new BobException(ex.getMessage(), this);
 	}
 	return object;
     }

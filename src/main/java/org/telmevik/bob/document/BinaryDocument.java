@@ -68,8 +68,7 @@ public class BinaryDocument extends AbstractDocument {
         if (n == buf.length) {
             int high = buf[0] & 0xFF;
             int low = buf[1] & 0xFF;
-            int value = high * 256 + low;
-            return value;
+            return high * 256 + low;
         }
         throw new BobException("integer is not complete, expected 2 but got " + n + " bytes", this, null, -1, -1);
     }
