@@ -155,7 +155,7 @@ public class LispDocument extends TextualDocument {
     {
         StringBuffer buf = new StringBuffer();
 
-        char d = 65535;
+        char d = '\uffff';
         char c = (char) pbis.read();
 
         if (c == '\uffff') throw new BobException("unexpected end of document (a string was expected)", this, null, -1, -1);
@@ -169,7 +169,7 @@ public class LispDocument extends TextualDocument {
         while (true) {
             c = (char) pbis.read();
             if (c == '\uffff') throw new BobException("unexpected end of document within a string", this, null, -1, -1);
-            if (d == 65535) {
+            if (d == '\uffff') {
                 if (Character.isWhitespace(c) || c == ')') {
                     pbis.unread(c);
                     break;

@@ -25,7 +25,7 @@ public class StringDocument extends TextualDocument {
             StringBuffer buf = new StringBuffer();
             char c;
 
-            while ((c = (char) reader.read()) != 65535) {
+            while ((c = (char) reader.read()) != '\uffff') {
                 buf.append(c);
             }
             HashMap attributeMap = new HashMap();
