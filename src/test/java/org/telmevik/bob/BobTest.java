@@ -122,7 +122,7 @@ public class BobTest {
         return root;
     }
 
-    /** B1 */
+    /** An object graph written by the XML data binder is read back equal, an object met twice read once. */
     @Test
     public void dataBinderXmlGivesBackAnEqualGraph() throws Exception {
         String xml = xml(graph());
@@ -138,7 +138,7 @@ public class BobTest {
         assertNull(((Bean) back.getOther()).getList());
     }
 
-    /** B2 */
+    /** Documents of each kind write and read descriptions; a hand-written one builds its object. */
     @Test
     public void documentsWriteAndReadDescriptions() throws Exception {
         Bean bean = graph();
