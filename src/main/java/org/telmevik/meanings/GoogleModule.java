@@ -10,10 +10,9 @@ public class GoogleModule extends Module {
     setIcon(new ImageIcon(getClass().getResource("google.png")));
   }
 
-  protected String getRequest(String request0) {
-    String request = request0;
+  protected String getRequest(String request) {
     request = URLEncoder.encode(request.trim(), StandardCharsets.UTF_8);
-    request = new StringBuffer("http://www.hyperdictionary.com/search.aspx?define=").append(request).toString();
+    request = "http://www.hyperdictionary.com/search.aspx?define=" + request;
     return request;
   }
 }
