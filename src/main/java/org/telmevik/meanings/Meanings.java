@@ -109,8 +109,7 @@ public class Meanings {
     Clipboard clipboard = tk.getSystemClipboard();
     Transferable transferable = clipboard.getContents(null);
     if (transferable instanceof ClipboardTransferable) {
-      ClipboardTransferable clipboardTransferable = (ClipboardTransferable) transferable;
-      DataFlavor[] flavorArray = clipboardTransferable.getTransferDataFlavors();
+      DataFlavor[] flavorArray = transferable.getTransferDataFlavors();
       for (int i = 0; i < flavorArray.length; i++) {
         DataFlavor flavor = flavorArray[i];
         if (flavor.getPrimaryType().equals("text") && flavor.getSubType().equals("plain")) {
