@@ -27,12 +27,12 @@ public class TransferableObject extends Knowledge {
     Class[] classes = getDependances();
     for (int i = 0; i < classes.length; i++) {
       Class clazz = classes[i];
-      map.put(clazz.getName(), getClasseCode(clazz));
+      map.put(clazz.getName(), getClassCode(clazz));
     }
     return map;
   }
   
-  private byte[] getClasseCode(Class clazz) {
+  private byte[] getClassCode(Class clazz) {
     return new JavaResource(clazz.getName()).getByteArray();
   }
 }

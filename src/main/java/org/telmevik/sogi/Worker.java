@@ -194,7 +194,7 @@ public class Worker {
     }
   }
   
-  private void ensureLastestVersionIsInstalledOnAccessibleWorker(CV cv) {
+  private void ensureLatestVersionIsInstalledOnAccessibleWorker(CV cv) {
     Version localVersion = (Version) getMemory().getKnowledge("sogi version").getObject();
     System.out.println("testing version for " + cv.getWorkerId() + " = " + localVersion + " <> " + cv.getSogiVersion());
     if (localVersion.compareTo(cv.getSogiVersion()) > 0) {
@@ -260,8 +260,8 @@ public class Worker {
       String workerId = args[0];
       String directoryName = args[1];
       String sogiJarFileName = directoryName + "/sogi.jar";
-      File soniJarFile = new File(sogiJarFileName);
-      if (soniJarFile.exists()) {
+      File sogiJarFile = new File(sogiJarFileName);
+      if (sogiJarFile.exists()) {
         createLocalWorker(workerId);
         Worker worker = getLocalWorker();
         worker.memory.addKnowledge(new Knowledge("installation directory", new File(directoryName)));
