@@ -113,7 +113,7 @@ public abstract class Skill extends TransferableObject {
   }
 
   // returns the wait duration
-  public long s() {
+  public long waitDuration() {
     return waitDuration;
   }
 
