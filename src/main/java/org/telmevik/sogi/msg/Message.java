@@ -108,7 +108,7 @@ public class Message {
 		Header.write(message.getHeader(), os);
 		Descriptor.write(message.getDescriptor(), os);
 		Speaking local = (Speaking) Worker.getLocalWorker().getMemory().getKnowledgeContent(Speaking.class.getName(), Speaking.class, null);
-		String language = (String) message.getDescriptor().getValue(Descriptor.CONTENT_LANGUAGE);
+		String language = message.getDescriptor().getValue(Descriptor.CONTENT_LANGUAGE);
 		Object strategy = local.getStrategy(language);
 		
 		if (strategy == null)
@@ -117,7 +117,7 @@ public class Message {
 		local.setStategyToUse(strategy);
 		local.setExecutors(new CV[] { Worker.getLocalWorker().getCV() });
 		local.setMaximumDepth(0);
-		byte [] content = content = local.serialize(message.getContent());
+		byte [] content = local.serialize(message.getContent());
 		DataOutputStream dos = new DataOutputStream(os);
 		dos.writeInt(content.length);
 		dos.write(content);
@@ -143,7 +143,7 @@ public class Message {
 		byte[] bytes = dis.readNBytes(length);
 		if (bytes.length < length)
 			throw new EOFException();
-		String language = (String) message.getDescriptor().getValue(Descriptor.CONTENT_LANGUAGE);
+		String language = message.getDescriptor().getValue(Descriptor.CONTENT_LANGUAGE);
 		Speaking local = (Speaking) Worker.getLocalWorker().getMemory().getKnowledgeContent(Speaking.class.getName(),Speaking.class, null);
 		Object strategy = local.getStrategy(language);
 		if(strategy == null)

@@ -14,7 +14,7 @@ public class Speaking extends Skill implements SpeakingDefinition {
 	}
 	
 	public Object deserialize(byte[] parm) {
-		return (Object) doIt("deserialize",new Object[]{parm});
+		return doIt("deserialize",new Object[]{parm});
 	}
 
 }
