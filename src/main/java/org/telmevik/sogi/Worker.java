@@ -247,11 +247,9 @@ public class Worker {
     }
 
     public void messageSent(Connection connection, Message message) {
-      throw new Error("Unresolved compilation problem: \n\tClass must implement the inherited abstract method ConnectionListener.messageSent(Connection, Message)\n");
     }
 
     public void messageReceived(Connection connection, Message message) {
-      throw new Error("Unresolved compilation problem: \n\tClass must implement the inherited abstract method ConnectionListener.messageReceived(Connection, Message)\n");
     }
   }
 
