@@ -35,7 +35,7 @@ import org.telmevik.sogi.skill.evaluator.HeranvalBasedCalculator;
 import org.telmevik.sogi.skill.speaking.SpeakingBobXML;
 
 /**
- * S1 to S4. The local worker is this JVM's; the remote one is a second JVM
+ * The local worker is this JVM's; the remote one is a second JVM
  * started through Worker.main. The loss of the remote worker is seen last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -94,14 +94,14 @@ public class SogiTest {
   }
 
   @Test
-  public void s1WorkerStartsAndEvaluatesLocally() throws Exception {
+  public void localWorkerStartsAndEvaluates() throws Exception {
     assertTrue(waitFor(localOut, "Worker local is based on SoGi 0\\.0\\.8 \\(running\\)", 1));
     assertTrue(localOut.toString().indexOf("\n5.5\n") > 0);
     assertTrue(localOut.toString().indexOf("server listening on port 4000") >= 0);
   }
 
   @Test
-  public void s2WorkersFindEachOtherOnce() throws Exception {
+  public void eachWorkerFindsTheOtherOnce() throws Exception {
     CV cv = getRemoteCV();
     assertEquals("remote", cv.getWorkerId());
     assertTrue(remoteOut.toString(), waitFor(remoteOut, "new connection to local", 1));
@@ -111,7 +111,7 @@ public class SogiTest {
   }
 
   @Test
-  public void s3SkillRunsOnTheRemoteWorker() throws Exception {
+  public void skillRunsOnTheRemoteWorker() throws Exception {
     CV cv = getRemoteCV();
     Calculator calc = (Calculator) Worker.getLocalWorker().getMemory().getKnowledgeContent(Calculator.class.getName(), Calculator.class, null);
     calc.setExecutors(new CV[] { cv });
@@ -154,7 +154,7 @@ public class SogiTest {
   }
 
   @Test
-  public void s4ContentIsSpokenInEitherLanguage() throws Exception {
+  public void contentIsSpokenInEitherLanguage() throws Exception {
     String[] languages = { null, SpeakingBobXML.class.getName() };
     for (int i = 0; i < languages.length; i++) {
       Message message = new Message();
@@ -196,7 +196,7 @@ public class SogiTest {
   }
 
   @Test
-  public void s3MessageForABrokenAndAWorkingConnectionIsSentOnce() throws Exception {
+  public void messageForABrokenAndAWorkingConnectionIsSentOnce() throws Exception {
     CV cv = getRemoteCV();
     final int[] sends = { 0 };
     Connection broken = new Connection() {
