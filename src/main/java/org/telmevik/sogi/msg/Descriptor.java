@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.telmevik.sogi.skill.speaking.SpeakingJavaSerialization;
+
 /**
  * Descriptors are a kind of HashMap into which String values are associated to
  * String keys.
@@ -64,12 +66,7 @@ public class Descriptor {
 	 * speaking strategy.
 	 */
 	public Descriptor() {
-		if (speakingClass == null) {
-		    try {
-		        speakingClass = Class.forName("org.telmevik.sogi.skill.speaking.SpeakingJavaSerialization");
-		    } catch (ClassNotFoundException _ex) { throw new NoClassDefFoundError(_ex.getMessage()); }
-		}
-		setValue(CONTENT_LANGUAGE, speakingClass.getName());
+		setValue(CONTENT_LANGUAGE, SpeakingJavaSerialization.class.getName());
 	}
 
 	/**
@@ -131,7 +128,5 @@ public class Descriptor {
 		}
 		return descriptor;
 	}
-
-	static Class speakingClass;
 
 }
