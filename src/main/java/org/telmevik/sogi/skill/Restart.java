@@ -13,21 +13,11 @@ import org.telmevik.sogi.Worker;
  */
 public class Restart extends Skill {
 
-	static Class fileClass;
-	
 	public void doIt() throws IOException {
 		Memory memory = Worker.getLocalWorker().getMemory();
-		Class c;
-		if ((c = fileClass) == null) {
-			try {
-				fileClass = c = Class.forName("java.io.File");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		File installationDirectory = (File) memory.getKnowledgeContent(
 			"installation directory",
-			c, null);
+			File.class, null);
 		
 		// the String to execute:
 		// java org.telmevik.sogi.Worker $WORKER_ID $INSTALLATION_DIR
@@ -45,17 +35,9 @@ public class Restart extends Skill {
 
 	public Object doIt(Object parm) throws Throwable {
 		Memory memory = Worker.getLocalWorker().getMemory();
-		Class c;
-		if ((c = fileClass) == null) {
-			try {
-				fileClass = c = Class.forName("java.io.File");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		File installationDirectory = (File) memory.getKnowledgeContent(
 			"installation directory",
-			c, null);
+			File.class, null);
 		
 		// the String to execute:
 		// java org.telmevik.sogi.Worker $WORKER_ID $INSTALLATION_DIR

@@ -17,23 +17,12 @@ import org.telmevik.sogi.Worker;
  */
 public class Upgrade extends Skill {
 
-	static Class fileClass;
-	static Class restartClass;
-	
 	public void upgrade(Map map) throws IOException {
 		System.out.println("upgrading...");
 		Memory memory = Worker.getLocalWorker().getMemory();
-		Class c;
-		if ((c = fileClass) == null) {
-			try {
-				fileClass = c = Class.forName("java.io.File");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		File installationDirectory = (File) memory.getKnowledgeContent(
 			"installation directory",
-			c, null);
+			File.class, null);
 
 		File[] installedJarFiles = installationDirectory.listFiles();
 
@@ -59,15 +48,7 @@ public class Upgrade extends Skill {
 
 	public void restart() throws IOException {
 		Memory memory = Worker.getLocalWorker().getMemory();
-		Class c;
-		if ((c = restartClass) == null) {
-			try {
-				restartClass = c = Class.forName("org.telmevik.sogi.skill.Restart");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		Restart restartSkill = (Restart) memory.getKnowledgeContent("upgrade", c, null);
+		Restart restartSkill = (Restart) memory.getKnowledgeContent("upgrade", Restart.class, null);
 		restartSkill.setExecutors(getExecutors());
 		restartSkill.doIt();
 	}
@@ -76,18 +57,10 @@ public class Upgrade extends Skill {
 		// we should verify the value of parm 
 		if (parm instanceof Map) {
 			Memory memory = Worker.getLocalWorker().getMemory();
-			Class c;
-			if ((c = fileClass) == null) {
-				try {
-					fileClass = c = Class.forName("java.io.File");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}
 			File installationDirectory =
 				(File) memory.getKnowledgeContent(
 					"installation directory",
-					c,
+					File.class,
 					null);
 			if (!installationDirectory.canRead()
 				|| !installationDirectory.canWrite()) {
