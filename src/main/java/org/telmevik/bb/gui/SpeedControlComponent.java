@@ -104,7 +104,7 @@ public class SpeedControlComponent extends JPanel implements ChangeListener, Act
 			float value = speedSlider.getValue()/500f;
 			if (value<0.1) value = 0;
 			fireSpeedChanged(value);
-			String text = new StringBuffer(String.valueOf((int)(value*100))).append("%").toString();
+			String text = (int)(value*100) + "%";
 			speedLabel.setText(text);
 		}
 	}

@@ -52,6 +52,6 @@ public class ResourceProvider {
 	}
 	
 	public Image getImage(String name) {
-		return Toolkit.getDefaultToolkit().createImage(this.getClass().getResource(new StringBuffer("image/").append(name).toString()));
+		return Toolkit.getDefaultToolkit().createImage(this.getClass().getResource("image/" + name));
 	}
 }
