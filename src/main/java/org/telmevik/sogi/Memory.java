@@ -16,7 +16,7 @@ public class Memory {
 
   public Memory(String workerId) throws MemoryException {
     try {
-      database = InFileSystemDatabase.getDatabase(new StringBuffer("sogi-worker-").append(workerId).toString());
+      database = InFileSystemDatabase.getDatabase("sogi-worker-" + workerId);
     } catch (IOException ex) {
       throw new MemoryException();
     }
