@@ -136,7 +136,7 @@ public abstract class Skill extends TransferableObject {
     MessageBox replyBox = new MessageBox();
     Collection sentMsgs = new Vector();
     final Collection results = new Vector();
-    LOOP: for (int i = 0; i < executors.length; i++) {
+    for (int i = 0; i < executors.length; i++) {
       final CV executor = executors[i];
       if (executor.equals(Worker.getLocalWorker().getCV())) {
         Thread thread = new Thread() {
@@ -149,7 +149,7 @@ public abstract class Skill extends TransferableObject {
           }
         };
         thread.start();
-        continue LOOP;
+        continue;
       }
 
       Message msg = new Message();
