@@ -29,7 +29,7 @@ public class KnownDeviceScanner extends NetworkInterfaceModule {
 			if (!Worker.getLocalWorker().getAccessibleWorkers().contains(cv)) {
 				try {
 					attemptConnectionTo(cv);
-				} catch (IOException _ex) {
+				} catch (IOException ex) {
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public class LocalDeviceScanner extends NetworkInterfaceModule {
 				tcp.setSocket(s);
 				tcp.initialize();
 				fireWorkerDiscovered( this, tcp.getTargetWorker() );
-			} catch (IOException _ex) {
+			} catch (IOException e) {
 				try {
 					s.close();
 				} catch (IOException ex) {}
@@ -85,7 +85,7 @@ public class LocalDeviceScanner extends NetworkInterfaceModule {
 							try {
 								Socket s = new Socket(ip, p);
 								servers.add(s);
-							} catch (Throwable _t) {}
+							} catch (Throwable ignored) {}
 						}
 					};
 					t.setPriority(Thread.MIN_PRIORITY);

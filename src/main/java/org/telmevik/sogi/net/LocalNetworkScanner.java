@@ -80,8 +80,8 @@ public class LocalNetworkScanner extends NetworkInterfaceModule {
 					}
 				}
 			}
-		} catch (SocketException _ex) {
-			_ex.printStackTrace();
+		} catch (SocketException ex) {
+			ex.printStackTrace();
 		}
 	}
 
@@ -100,7 +100,7 @@ public class LocalNetworkScanner extends NetworkInterfaceModule {
 					try {
 						Socket s = new Socket(ip, port);
 						servers.add(s);
-					} catch (Throwable _t) {
+					} catch (Throwable ignored) {
 						// nothing
 					}
 				}
