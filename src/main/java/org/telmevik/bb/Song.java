@@ -153,7 +153,7 @@ public class Song extends Work implements Runnable
 		}
 		// flush is used when an user explicitly asks for a stop
 		// but false is used by run() when it encounters the end of what to play
-	public void stop(boolean flush)
+	public synchronized void stop(boolean flush)
 		{
 			// a paused song holds its line and stream too
 		if (sourceDataLine != null)
@@ -242,32 +242,38 @@ public class Song extends Work implements Runnable
 			{
 			try
 				{
-				AudioStream audioStream = getAudioStream();
-				int available = getSourceDataLine().available();
-				if (available == 0)
+					// stop() waits for the frame being played, wait() lets it in
+				synchronized (this)
 					{
-						// the line is full, wait for half of its buffer to be played
-					int bufferSize = getSourceDataLine().getBufferSize() ;
-					int ms = getMsByByteCount(bufferSize);
-					Thread.sleep(ms / 2);
-					}
-				else
-					{
-					int toRead = available < streamBuffer.length ? available : streamBuffer.length;
-						// read audio data from the unpackaged file, process it and then write to source data line
-					int red = audioStream.read(streamBuffer, toRead);
-						// TODO: we can implement here the looping mechanism by swapping two buffers, one used to play
-						//       while the other is still recorded
-					if (red == -1)
-							// we read totaly the audio stream, say 'stop'
-						stop(false);
+					if (thread != Thread.currentThread())
+						break;
+					AudioStream audioStream = getAudioStream();
+					int available = getSourceDataLine().available();
+					if (available == 0)
+						{
+							// the line is full, wait for half of its buffer to be played
+						int bufferSize = getSourceDataLine().getBufferSize() ;
+						int ms = getMsByByteCount(bufferSize);
+						wait(ms / 2);
+						}
 					else
 						{
-						byte[] b = processFrame(streamBuffer, red);
+						int toRead = available < streamBuffer.length ? available : streamBuffer.length;
+							// read audio data from the unpackaged file, process it and then write to source data line
+						int red = audioStream.read(streamBuffer, toRead);
+							// TODO: we can implement here the looping mechanism by swapping two buffers, one used to play
+							//       while the other is still recorded
+						if (red == -1)
+								// we read totaly the audio stream, say 'stop'
+							stop(false);
+						else
+							{
+							byte[] b = processFrame(streamBuffer, red);
 
-						int written = sourceDataLine.write(b, 0, b.length);
-						if (written != b.length)
-							throw new IllegalStateException();
+							int written = sourceDataLine.write(b, 0, b.length);
+							if (written != b.length)
+								throw new IllegalStateException();
+							}
 						}
 					}
 				}
